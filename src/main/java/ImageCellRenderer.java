@@ -1,0 +1,60 @@
+import java.awt.Component;
+
+import javax.swing.ImageIcon;
+import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
+
+public class ImageCellRenderer extends MyButton
+  implements TableCellRenderer
+{
+  private ImageIcon imageIcon = null;
+  public static ImageIcon iconOriginal = null;
+  public static ImageIcon iconDuplicate = null;
+  public static Thumbnail thumbnailOriginal = null;
+  public static Thumbnail thumbnailDuplicate = null;
+
+  public ImageCellRenderer() {
+    setBorder(Borders.noBorder);
+  }
+
+  static
+  {
+    iconOriginal = new ImageIcon("images/original.gif");
+    iconDuplicate = new ImageIcon("images/duplicate.gif");
+    thumbnailOriginal = Thumbnail.getThumbnail("", iconOriginal, false);
+    thumbnailDuplicate = Thumbnail.getThumbnail("", iconDuplicate, false);
+  }
+
+  public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
+  {
+    Object unused = null;
+    MyButton button = null;
+    if (value != null) {
+      Thumbnail thumbnail = (Thumbnail)value;
+      ImageIcon thumbnailIcon = null; ImageIcon originalIcon = null;
+      if (thumbnail != null) {
+        thumbnailIcon = thumbnail.getThumbnail();
+        originalIcon = thumbnail.getOriginal();
+      }
+      if (isSelected) {
+        setForeground(table.getSelectionForeground());
+        setBackground(table.getSelectionBackground());
+      } else {
+        setForeground(table.getForeground());
+        setBackground(table.getBackground());
+      }
+      if (thumbnailIcon != null)
+        button = new MyButton(thumbnailIcon);
+      else {
+        button = new MyButton();
+      }
+      if (originalIcon != null) {
+        button.setToolTipText("Click to full size picture...");
+      }
+    }
+    else {
+      button = new MyButton();
+    }
+    return button;
+  }
+}
