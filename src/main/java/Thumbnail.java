@@ -1,6 +1,7 @@
-import com.sun.image.codec.jpeg.JPEGCodec;
-import com.sun.image.codec.jpeg.JPEGEncodeParam;
-import com.sun.image.codec.jpeg.JPEGImageEncoder;
+import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageWriteParam;
+import javax.imageio.ImageWriter;
 
 import java.awt.Color;
 import java.awt.Container;
@@ -407,14 +408,16 @@ public class Thumbnail
             
             // write out thumbnail
             os = new BufferedOutputStream(new FileOutputStream(currdir));
-            JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(os);
-            JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(image1);
+            ImageWriter encoder = ImageIO.getImageWritersByFormatName("jpeg").next();
+            ImageWriteParam param = encoder.getDefaultWriteParam();
             // Clamped to 0..100, then scaled to 0.0..1.0. Example: 75 becomes 0.75f and 150
             // becomes 1.0f.
             quality = Math.max(0, Math.min(quality, 100));
-            param.setQuality((float)quality / 100.0f, false);
-            encoder.setJPEGEncodeParam(param);
-            encoder.encode(image1);
+            param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
+            param.setCompressionQuality((float)quality / 100.0f);
+            encoder.setOutput(ImageIO.createImageOutputStream(os));
+            encoder.write(null, new IIOImage(image1, null, null), param);
+            encoder.dispose();
             
             os.close();
             os = null;

@@ -76,8 +76,6 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class Tools {
 
@@ -155,6 +153,8 @@ public class Tools {
   private static String theselection2 = null;
   private static String theselection2b = null;
   private static String inputValue = null;
+  /** The index last selected in a list that a ListSelectionHandler watches; -1 for none. */
+  public static int lastSelectedIndex = -1;
   
   // uppercase characters, mapped to the virtual keys in 'keys'
   private static char[] charsUpper = new char[] {
@@ -343,8 +343,7 @@ public class Tools {
     try {
       // The text is encoded with the platform default charset. Any failure gives null.
       byte[] ba = s.getBytes();
-      BASE64Encoder base64 = new BASE64Encoder();
-      encStr = base64.encode(ba);
+      encStr = java.util.Base64.getMimeEncoder().encodeToString(ba);
     }
     catch (Exception e) {
     }
@@ -354,8 +353,7 @@ public class Tools {
   public static String b64Decode(String s) {
     String decStr = null;
     try {
-      BASE64Decoder base64 = new BASE64Decoder();
-      byte[] ba = base64.decodeBuffer(s);
+      byte[] ba = java.util.Base64.getMimeDecoder().decode(s);
       // The bytes are decoded with the platform default charset. Any failure gives null.
       decStr = new String(ba);
     }

@@ -4,7 +4,7 @@ package iTunes.def;
  * Controller for the iTunes application; each call returns null or false
  * when the underlying iTunes call fails.
  */
-public class iTunesController {
+public class iTunesController implements iTunesControllerInterface {
 
 	/**
 	 * Only the constructor's outcome is printed by default. Failures in every other call are
