@@ -1,5 +1,3 @@
-import com.markelsoft.embrowser.WebSiteDialog;
-
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Point;
@@ -84,7 +82,7 @@ public class AboutDialog extends JDialog implements ActionListener {
             ButtonPanel buyActP = new ButtonPanel();
             buyButton = buyActP.add("<html><b>Buy " + app + "</b></html>", 'B', "Click to buy this product.", this);
             // the Buy button opens the product page in a web site dialog
-            WebSiteDialog.addWebSiteListenerUsingIE(buyButton, BUY_URL);
+            HelpDialog.addHelpListenerUsingIE(buyButton, BUY_URL);
             activateButton = buyActP.add("<html><b>Activate " + app + "</b></html>", 'A', "Click to activate this product.", this);
             regP.add(buyActP, "Center");
         }

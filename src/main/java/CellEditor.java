@@ -1,5 +1,3 @@
-import com.markelsoft.jcontroller.iTunesController;
-
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.EventObject;
@@ -88,7 +86,7 @@ import javax.swing.table.TableCellEditor;
                 dialog.setAdditionalMessage2(location);
                 // playFile runs between showing and disposing the status dialog, so the message
                 // stays visible for as long as the call takes.
-                iTunesController.playFile(location);
+                GoToMyITunes.controllerForiTunes.playFile(location);
                 result = true;
             } catch(Exception e) {
                 // ignore exceptions

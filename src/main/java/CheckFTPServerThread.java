@@ -20,7 +20,7 @@ class CheckFTPServerThread extends Thread {
             while(true) {
                 // This is an assignment, not a comparison, so result keeps the probe outcome for
                 // the log line.
-                if(result = Tools.isRunningFTPServer(tunezip, address)) {
+                if(result = FTPServer.transferFile(tunezip, null, address, FTPServer.FILENAME_PINGTEST)) {
                     System.out.println(address + " is running FTP Server? " + result);
                     tunezip.addMember(address);	
                 }

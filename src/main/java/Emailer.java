@@ -13,7 +13,9 @@ import javax.mail.Session;
 import javax.mail.Transport;
 import javax.mail.internet.AddressException;
 import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 import javax.swing.JFrame;
 
 public final class Emailer
@@ -203,6 +205,38 @@ public final class Emailer
 		}
 
 		return(result);
+	}
+
+	/**
+	 * The message of the last failure of a send on a SendEmailWithAttachmentThread.
+	 */
+	private static String _errorMessage = null;
+
+	/**
+	 * Sends the body with the file attached through the SMTP server that config/mail.cfg names;
+	 * a failure is thrown to the caller.
+	 */
+	public static boolean sendEmailWithAttachment(String fromEmailAddress, String toEmailAddress, String subject, String body, String fileAttachment, JFrame parent) throws Exception
+	{
+		Session session = Session.getDefaultInstance(fMailServerConfig, null);
+		MimeMessage msg = new MimeMessage(session);
+		if (fromEmailAddress != null)
+		{
+			msg.setFrom(new InternetAddress(fromEmailAddress));
+		}
+		msg.addRecipient(Message.RecipientType.TO, new InternetAddress(toEmailAddress));
+		msg.setSubject(subject);
+		msg.setSentDate(new Date());
+		MimeBodyPart text = new MimeBodyPart();
+		text.setText(body);
+		MimeBodyPart attachment = new MimeBodyPart();
+		attachment.attachFile(fileAttachment);
+		MimeMultipart parts = new MimeMultipart();
+		parts.addBodyPart(text);
+		parts.addBodyPart(attachment);
+		msg.setContent(parts);
+		Transport.send(msg);
+		return true;
 	}
 
 	public static boolean sendEmail2(String fromEmailAddress, String toEmailAddress, String subject,	String message,	boolean isHtml)

@@ -449,6 +449,26 @@ public class GoToMyITunes
 	 */
 	private static Object transferLock = new Object();
 
+	/** The share server; FTPServerThread hands it on. */
+	public FTPServer ftpServer = null;
+	private FTPServerThread ftpServerThread = null;
+	private FTPTransferThread ftpTransferThread = null;
+	/** Set when the user cancels a share transfer, and cleared after each transfer. */
+	private boolean cancelled = false;
+	/** The members list that the share monitors feed; the multicast server keeps it. */
+	private MulticastServerThread multicastServer = new MulticastServerThread(this, null);
+
+	/** The web server, and the pages and playlists that RefreshPlaylistsThread gives it. */
+	private JWebServer webServer = null;
+	private String htmlLogs = null;
+	private IITPlaylistCollection iitTracks = null;
+	private IITPlaylist[] savedPlaylists = null;
+	private String[] currentSongURLs = null;
+	private String[] currentPlaylistNames = null;
+	private Integer[] currentSongTimes = null;
+	/** The library's tracks in row order. */
+	private ArrayList iITTracksAL = new ArrayList();
+
 	private JProgressBar progressBar = null;
 
 	private JPrintablePanel mainPanel = null;
@@ -2106,13 +2126,13 @@ public class GoToMyITunes
             // Base64 output uses only letters, digits, '+', '/' and '='. A library path with
             // spaces or quotes therefore cannot break the quoted /p argument. The program reads it
             // back through the -librarydecode switch.
-            sb.append(Base64.encodeString(itlPath));
+            sb.append(Tools.b64Encode(itlPath));
             sb.append("\" /d:\"Switch to ");
             sb.append(itlDesc);
-            String encodedStuff = Base64.encodeString(itlPath);
+            String encodedStuff = Tools.b64Encode(itlPath);
             System.err.println("[createShortcut] before decoded: " + itlPath);
             System.err.println("[createShortcut] encoded: " + encodedStuff);
-            System.err.println("[createShortcut] decoded: " + Base64.decodeString(encodedStuff));
+            System.err.println("[createShortcut] decoded: " + Tools.b64Decode(encodedStuff));
             if(defaultLibraryITLPath.equalsIgnoreCase(itlPath)){
                sb.append(" (default)");
             }
@@ -3104,6 +3124,15 @@ public class GoToMyITunes
         }
     }
 
+    /**
+     * The include-artwork setting has changed; the log records it.
+     */
+    public void includeArtworkChange(boolean changed) {
+        if (changed) {
+            logger.info("Include artwork: " + includeArtwork, includeMemory);
+        }
+    }
+
     class CheckIncludeArtworkThread extends Thread {
 
         public CheckIncludeArtworkThread() {
@@ -3115,13 +3144,13 @@ public class GoToMyITunes
          */
         public void run() {
             try {
-                boolean enabled = checkIncludeArtwork.isSelected();
+                boolean enabled = includeArtworkCheckBox.isSelected();
                 if (enabled != includeArtwork) {
                     includeArtwork = enabled;
                     if (includeArtwork) {
-                        checkIncludeArtwork.setText("<html><b>Include Artwork</b></html>");
+                        includeArtworkCheckBox.setText("<html><b>Include Artwork</b></html>");
                     } else {
-                        checkIncludeArtwork.setText("<html><b>Include Artwork</b></html>");
+                        includeArtworkCheckBox.setText("<html><b>Include Artwork</b></html>");
                     }
                     includeArtworkChange(true);
                 }
@@ -3779,14 +3808,67 @@ public class GoToMyITunes
             removeLibraryMenu.setEnabled(false);
         }
         if (LibraryPanel.isOriginalLibrary(libraryName)) {
-            tbbuttonRenameLibrary.setEnabled(false);
-            tbbuttonRemove.setEnabled(false);
+            renameCurrentLibraryButton.setEnabled(false);
+            removeItlButton.setEnabled(false);
             renameLibraryMenu.setEnabled(false);
         } else {
-            tbbuttonRenameLibrary.setEnabled(true);
-            tbbuttonRemove.setEnabled(true);
+            renameCurrentLibraryButton.setEnabled(true);
+            removeItlButton.setEnabled(true);
             renameLibraryMenu.setEnabled(true);
         }
+    }
+
+    public boolean addMember(String address) {
+        return multicastServer.addMember(address);
+    }
+
+    public boolean removeMember(String address) {
+        return multicastServer.removeMember(address);
+    }
+
+    public String[] getMembers(boolean includeBlank) {
+        return multicastServer.getMembers(includeBlank);
+    }
+
+    /** The server that relays the members list; this program relays it through its own. */
+    public MulticastServerThread getRepeater() {
+        return multicastServer;
+    }
+
+    /** Whether the members come from another PC's relay; this program keeps its own list. */
+    private boolean isRepeaterMode() {
+        return false;
+    }
+
+    private boolean showZipFolder() {
+        return refreshFolder(zipDirectory);
+    }
+
+    private boolean showZipFolder(String zipFilename) {
+        return refreshFolder(Tools.getFullPath(zipFilename));
+    }
+
+    /** Shows the folder anew in Explorer. */
+    private boolean refreshFolder(String folder) {
+        return Tools.executeCommandStr("explorer " + folder, true);
+    }
+
+    /**
+     * Builds the web server's home page: the playlists saved so far, each a link to its .m3u
+     * file; until done it says that the playlists are being refreshed.
+     */
+    public void createHtmlLogs(boolean done) {
+        StringBuffer page = new StringBuffer("<html><head><title>" + escapeHtml(getTitle()) + "</title></head><body><ul>");
+        for (int i = 0; savedPlaylists != null && i < savedPlaylists.length; i++) {
+            String name = savedPlaylists[i].name();
+            page.append("<li><a href=\"" + name.replaceAll("'", "_").replaceAll(" ", "_") + ".m3u\">" + escapeHtml(name) + "</a></li>");
+        }
+        page.append(done ? "</ul>" : "</ul><p>Refreshing the playlists...</p>");
+        htmlLogs = page.append("</body></html>").toString();
+    }
+
+    private IITTrack getTrackForRow(int row) {
+        return (IITTrack) iITTracksAL.get(row);
     }
 
     public boolean acceptDroppedPictures(File[] draggedFiles) {
@@ -4049,7 +4131,7 @@ public class GoToMyITunes
         } else if ("-librarydecode".equalsIgnoreCase(procArg0)) {
             if (args.length > 1) {
                 library = true;
-                libraryPath = Base64.decodeString(args[1]);
+                libraryPath = Tools.b64Decode(args[1]);
             }
         }
 
@@ -4245,7 +4327,7 @@ public class GoToMyITunes
 
                         // The result stays false unless this line is reached and the transfer
                         // reports success.
-                        result = p2p.transferFile(parent, dlgStatus, sharingName, filename);
+                        result = FTPServer.transferFile(parent, dlgStatus, sharingName, filename);
                     }
                     break;
                 }
@@ -4631,6 +4713,260 @@ public class GoToMyITunes
             }
         }
 
+        // ----------------------------------------------------
+        // The registry of known libraries: .itl paths and their descriptions, kept in step.
+        private static final ArrayList<String> itlNamesList = new ArrayList<String>();
+        private static final ArrayList<String> itlDescriptionsList = new ArrayList<String>();
+        /** The library that the last switch left iTunes on; null until a switch ends. */
+        private static String currentLibraryITLPath = null;
+
+        /** Seconds the monitor waits for iTunes to open the library typed for it. */
+        private static final int MONITOR_TIMEOUT = 60;
+
+        private GoToMyITunes listener = null;
+        private String switchToITL = null;
+        private boolean newLibrary = false;
+        private volatile boolean relaunched = false;
+
+        /**
+         * A panel that switches iTunes for the window it is given, and tells it when iTunes has
+         * opened the library.
+         */
+        public LibraryPanel(GoToMyITunes listener) {
+            this.listener = listener;
+        }
+
+        public static synchronized String[] getItlNames() {
+            return itlNamesList.toArray(new String[0]);
+        }
+
+        public static synchronized String[] getItlDescriptions() {
+            return itlDescriptionsList.toArray(new String[0]);
+        }
+
+        /** Adds a library; false when its path is already listed. */
+        public static synchronized boolean addItlName(String description, String itlPath) {
+            if (itlPath == null || isLibrary(itlPath)) {
+                return false;
+            }
+            itlNamesList.add(itlPath);
+            itlDescriptionsList.add(description);
+            return true;
+        }
+
+        /** Removes the library listed under the path; false when it is not listed. */
+        public static synchronized boolean removeItlName(String description, String itlPath) {
+            int index = itlNamesList.indexOf(itlPath);
+            if (index == -1) {
+                return false;
+            }
+            itlNamesList.remove(index);
+            itlDescriptionsList.remove(index);
+            return true;
+        }
+
+        public static synchronized boolean replaceItlDescription(int index, String description) {
+            if (index < 0 || index >= itlDescriptionsList.size()) {
+                return false;
+            }
+            itlDescriptionsList.set(index, description);
+            return true;
+        }
+
+        /** Whether the .itl path is listed. */
+        public static synchronized boolean isLibrary(String itlPath) {
+            return itlNamesList.contains(itlPath);
+        }
+
+        /** Whether a library is listed under the description, in any case. */
+        public static synchronized boolean isLibraryAnyCase(String description) {
+            return indexOfDescription(description) != -1;
+        }
+
+        private static int indexOfDescription(String description) {
+            for (int i = 0; i < itlDescriptionsList.size(); i++) {
+                if (itlDescriptionsList.get(i) != null && itlDescriptionsList.get(i).equalsIgnoreCase(description)) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
+        public static synchronized void clearLists() {
+            itlNamesList.clear();
+            itlDescriptionsList.clear();
+        }
+
+        /** The paths as the comma list that the preferences keep. */
+        public static synchronized String getItlNamesListAsStr() {
+            return String.join(",", itlNamesList);
+        }
+
+        /** The descriptions as the comma list that the preferences keep. */
+        public static synchronized String getItlDescriptionsListAsStr() {
+            return String.join(",", itlDescriptionsList);
+        }
+
+        public static String getCurrentLibraryITLPath() {
+            return currentLibraryITLPath;
+        }
+
+        /**
+         * The original library is the default one, that iTunes had when the program first ran;
+         * it can be neither renamed nor removed.
+         */
+        public static synchronized boolean isOriginalLibrary(String libraryName) {
+            int index = indexOfDescription(libraryName);
+            return index != -1 && parent != null && itlNamesList.get(index).equalsIgnoreCase(parent.defaultLibraryITLPath);
+        }
+
+        public boolean isOriginalLibrary() {
+            return isOriginalLibrary(name);
+        }
+
+        public String getLibraryName() {
+            return name;
+        }
+
+        /**
+         * Asks which of the named libraries to remove, takes it off the list of libraries, and
+         * returns its panel; null when none is chosen.
+         */
+        public static LibraryPanel removeLibrary(String[] libraryNames) {
+            if (libraryNames.length == 0) {
+                Tools.displayMessage(parent, "There is no library that can be removed.", "Remove Library");
+                return null;
+            }
+            String libraryName = Tools.getInputFromList(parent, libraryNames, "Please select the library to remove:", "Remove Library");
+            LibraryPanel libraryPanel = getLibraryPanel(libraryName);
+            if (libraryPanel != null) {
+                synchronized (LibraryPanel.class) {
+                    int index = indexOfDescription(libraryName);
+                    if (index != -1) {
+                        removeItlName(libraryName, itlNamesList.get(index));
+                    }
+                }
+                parent.refreshItlListOnThread();
+            }
+            return libraryPanel;
+        }
+
+        /**
+         * Watches iTunes on its own thread until it has been relaunched and reports the library
+         * it opened; then the window and the log show that library.
+         */
+        public void startITLMonitorOnThread() {
+            new Thread("ITLMonitor") {
+                public void run() {
+                    monitorITL();
+                }
+            }.start();
+        }
+
+        /**
+         * Quits iTunes, waits until it has stopped, and relaunches it while pressing Shift
+         * sendShiftCount times, so that iTunes asks which library to open; the .itl path given is
+         * typed as the answer. With no path the user answers iTunes.
+         */
+        public void startITunesSwitcherOnThread(final int sendShiftCount, final String itl) {
+            switchToITL = itl;
+            new Thread("ITunesSwitcher") {
+                public void run() {
+                    switchITunes(sendShiftCount, itl);
+                }
+            }.start();
+        }
+
+        /** As startITunesSwitcherOnThread, answering iTunes with the path of a new library. */
+        public void startITunesNewLibraryOnThread(int sendShiftCount, String itl) {
+            newLibrary = true;
+            startITunesSwitcherOnThread(sendShiftCount, itl);
+        }
+
+        private void switchITunes(int sendShiftCount, String itl) {
+            try {
+                logger.info((newLibrary ? "Creating the new library: " : "Switching to the library: ") + itl, true);
+                if (controllerForiTunes != null) {
+                    controllerForiTunes.quit();
+                }
+                Tools.waitForITunesToStop();
+                Thread launcher = new Thread("ITunesLauncher") {
+                    public void run() {
+                        try {
+                            controllerForiTunes = new JController("itunes");
+                        } catch (InvalidControllerType e) {
+                            e.printStackTrace();
+                        }
+                    }
+                };
+                launcher.start();
+                Tools.sendShiftVK(sendShiftCount, controllerForiTunes);
+                launcher.join();
+                if (itl != null) {
+                    // give iTunes' question the time to come up before it is answered
+                    Tools.sleep(1000);
+                    Tools.sendVK(itl);
+                    Tools.sendSingleEnterVK();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            relaunched = true;
+        }
+
+        private void monitorITL() {
+            String xmlPath = null;
+            int wait = switchToITL != null ? MONITOR_TIMEOUT : Integer.MAX_VALUE;
+            while (!relaunched) {
+                Tools.sleep(500);
+            }
+            while (xmlPath == null && wait-- > 0) {
+                xmlPath = controllerForiTunes == null ? null : controllerForiTunes.getLibraryXMLPath();
+                if (xmlPath == null) {
+                    Tools.sleep(1000);
+                }
+            }
+            if (xmlPath == null) {
+                logger.info("iTunes did not open the library: " + switchToITL, true);
+                return;
+            }
+            final String itlPath = listener.checkForOldLibraryNames(Tools.getFullFilenameNoExt(xmlPath) + ".itl");
+            String description = Tools.getLastDirectory(xmlPath);
+            if (newLibrary) {
+                addItlName(description, itlPath);
+            }
+            synchronized (LibraryPanel.class) {
+                int index = itlNamesList.indexOf(itlPath);
+                name = index != -1 ? itlDescriptionsList.get(index) : description;
+            }
+            currentLibraryITLPath = itlPath;
+            listener.libraryXMLPath = xmlPath;
+            listener.libraryITLPath = itlPath;
+            if (switchToITL != null && !newLibrary && !new File(itlPath).equals(new File(switchToITL))) {
+                logger.info("iTunes opened " + itlPath + " instead of " + switchToITL, true);
+            }
+            logger.info("Switched the iTunes Music Library to: " + itlPath, true);
+            final String xml = xmlPath;
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    listener.setTitle("Library Switcher - " + name);
+                    listener.headingLabel.setText("Current library: " + name);
+                    listener.setStatus(itlPath);
+                    listener.setStatus2(xml);
+                    listener.refreshItlList();
+                    if (getLibraryPanel(name) == null) {
+                        libraryPanels.add(LibraryPanel.this);
+                    }
+                    listener.libraryPanelStateChange(name);
+                    if (statusDialog != null) {
+                        statusDialog.dispose();
+                        statusDialog = null;
+                    }
+                }
+            });
+            listener.displayCurrentLibraryInfo(true, false, 1);
+        }
+
     }
 
     // ---------------------------------------------------------
@@ -4861,13 +5197,18 @@ public class GoToMyITunes
     // ------------------------
 
     // ---------------------------------------------------------
+    public boolean emailHtmlInfo(String from, String to, String subject, String html) {
+        return Emailer.sendHtmlEmail(from, to, subject, html);
+    }
+
+    // ---------------------------------------------------------
     public static boolean emailInfo(String emailAddress, String subject, String message, String directory) {
         return email(emailAddress, subject, message, directory);
     }
 
     // ---------------------------------------------------------
     public static boolean email(String emailAddress, String subject, String message, String directory) {
-        return Emailer.sendEmail(emailAddress, subject, message, directory);
+        return Emailer.sendEmail(emailAddress, subject, message);
     }
 
     // ---------------------------------------------------------
@@ -4902,26 +5243,13 @@ public class GoToMyITunes
         boolean status = false;
 
         try {
-            BrowserDialog dlg = new BrowserDialog(this, "Download iTunes", "http://www.apple.com/itunes");
+            new HelpDialog(this, "http://www.apple.com/itunes", true);
         } catch (Exception e) {
         }
 
         return status;
     }
 
-    // ------------------------------------------------------------
-    private boolean showSearch() {
-        boolean status = false;
-
-        try {
-
-            SearchDialog searchDialog = new SearchDialog(this, "Search");
-            status = true;
-        } catch (Exception e) {
-        }
-
-        return status;
-    }
 
 
 
@@ -5519,7 +5847,7 @@ public class GoToMyITunes
 				StringBuffer sBuff = new StringBuffer();
 
 				addresses.add(address);
-				membersStr = getMembersAsStr(addresses, ",");
+				membersStr = getListAsString(addresses, ",");
 
 				// A null list string hides the label.
 				if (membersStr != null) {
@@ -5557,7 +5885,7 @@ public class GoToMyITunes
 				StringBuffer sBuff = new StringBuffer();
 
 				addresses.remove(address);
-				membersStr = getMembersAsStr(addresses, ",");
+				membersStr = getListAsString(addresses, ",");
 
 				if (membersStr != null) {
 					sBuff.setLength(0);
@@ -5906,7 +6234,7 @@ public class GoToMyITunes
 					// One monitor thread per host, started 100 ms apart, so starting all 254 takes
 					// about 25 seconds.
 					FTPServerMonitorThread thread = new FTPServerMonitorThread(GoToMyITunes.this,
-						GoToMyITunes.getPortNo(), host, 10000L);
+						host, 10000L);
 					thread.start();
 					Tools.sleep(100);
 				}
@@ -5932,8 +6260,7 @@ public class GoToMyITunes
 
 		public void run() {
 			try {
-				String[] ftpServers = Tools.findFTPServerIPAddresses(parent,
-						true);
+				String[] ftpServers = parent.getMembers(false);
 				StringBuffer pingTestAddr = new StringBuffer();
 				Inet4Address inetAddr = null;
 				ArrayList list = new ArrayList();
@@ -5944,7 +6271,7 @@ public class GoToMyITunes
 				// Polls every 60 seconds while servers are found and every 10 seconds while none
 				// are.
 				while (cancel == false) {
-					ftpServers = Tools.findFTPServerIPAddresses(parent, true);
+					ftpServers = parent.getMembers(false);
 					list.clear();
 					count = 0;
 					if (ftpServers != null) {
@@ -6178,7 +6505,7 @@ public class GoToMyITunes
 			this.showTransferredFileFolder = showTransferredFileFolder;
 			// The proxy is created only in proxy mode; if that fails the error is printed and
 			// ftpProxy stays null.
-			if (GoToMyITunes.isUsingProxy()) {
+			if (useFtpProxy) {
 				try {
 					this.ftpProxy = new FtpProxy();
 					System.out.println("[FTPServer] ftpProxy: " + ftpProxy);
@@ -6342,7 +6669,7 @@ public class GoToMyITunes
 				System.out.println("waiting to transfer: " + filename + "...");
 				// Transfers run one at a time under the shared queue lock; the "waiting" line is
 				// printed before the lock so a queued transfer shows in the log.
-				synchronized (getSynchronizedQueue()) {
+				synchronized (transferLock) {
 					System.out.println(">>transferring: " + filename + "...");
 
 					String pickedHost = null;
@@ -6442,7 +6769,7 @@ public class GoToMyITunes
 						buffer.append(sharingName);
 						buffer.append("...");
 						statusDialog = StatusDialog.showStatusDialog(parent, "Sharing File",
-							buffer.toString(), getTaskPicturePath(), true);
+							buffer.toString(), iconSOLsending, true);
 						// Checkbox states are copied into the static settings and pushed to the
 						// server before every transfer, so changes apply to the next send.
 						parent.askBeforeReceive = parent.tbcheckboxAskBeforeReceive
@@ -6548,7 +6875,7 @@ public class GoToMyITunes
 			try {
 				// Needs at least three dot-separated parts before the lookup; getByName resolves
 				// names that are not literal addresses, so this may query DNS.
-				String[] items = split(ipAddressStr, ".");
+				String[] items = getStringList(ipAddressStr, ".");
 				int count = 0;
 				if (items != null) {
 					count = items.length;
@@ -6687,8 +7014,6 @@ public class GoToMyITunes
 				autoCleanNoExit = true;
 
 				findDupesOnThread(true);
-			} else if(object == tbbuttonSearch) {
-				showSearch();
 			} else if (object == tbbuttonLaunchiTunes) {
 				launchITunesOnThread();
 			} else if(object == tbbuttonSyncIPod) {
@@ -8759,396 +9084,6 @@ public class GoToMyITunes
     }
   }
 
-  // ******************************************************
-  // thread that removes dupes that user selected to remove
-  // ******************************************************
-  class RemoveLibraryFileDupesThread extends Thread {
-    public RemoveLibraryFileDupesThread() {
-    }
-    /**
-     * This removes each selected row's track from the library, optionally deletes its file, logs
-     * every step, then updates the UI and auto-clean state.
-     */
-    @Override
-    public void run() {
-      Object o = null;
-      int removed = 0;
-      try {
-        int pos = 0;
-        int rows = 0;
-        int total = 0;
-        int index;
-        com.markelsoft.jcontroller.IITTrack track = null;
-        Object lock = null;
-        StringBuffer sb = new StringBuffer();
-        // The selected rows are read once, so selection changes during the run have no effect.
-        int selectedRows[] = GoToMyITunes.this.iTunesLibraryPanel.getSelectedRows();
-        int count = selectedRows.length;
-        sb.setLength(0);
-        sb.append("One moment please.  Removing ");
-        sb.append(count);
-        if (deadLinks) {
-          sb.append(" dead link");
-        } else {
-          sb.append(" dupe");
-        }
-        sb.append(" entr");
-        if (removed == 1) {
-          sb.append("y");
-        } else {
-          sb.append("ies from iTunes Music Library...");
-        }
-        String title = null;
-        if (deadLinks) {
-          title = "Remove iTunes Music Library Dead Links";
-        } else {
-          title = "Remove iTunes Music Library Duplicates";
-        }
-        boolean enableCloseButton = true;
-        // In either auto-clean mode the dialog cannot be closed and is placed in the lower-right
-        // corner.
-        if (autoClean || autoCleanNoExit) {
-          enableCloseButton = false;
-        }
-        final StatusDialog sd = StatusDialog.showStatusDialog(GoToMyITunes.this, title, sb.toString(), statusDialogListener, enableCloseButton);
-        if (autoClean || autoCleanNoExit) {
-          Tools.lowerRightCornerOfDesktop(sd);
-          sd.setVisible(true);
-        }
-        track = null;
-        lock = null;
-        rows = selectedRows.length;
-        String lookupTrackID = null;
-        String percentage;
-        for (index=0;index<rows;index++) {
-          track = getTrackForRow(selectedRows[index]);
-          lookupTrackID = getTrackIDForRow(selectedRows[index]);
-          sb.setLength(0);
-          // The last row is forced to 100. For 4 rows, progress reads 0, 25, 50 and then 100.
-          if (index == (rows-1)) {
-            pos = 100;
-          } else {
-            pos = (int)(index*100/rows);
-          }
-          percentage = pos + "% done";
-          sb.append("[");
-          sb.append(percentage);
-          sb.append("] ");
-          if (pos < 100) {
-            displayScanningArtifacts(percentage);
-          } else {
-            displayScanningArtifacts(null);
-          }
-          sb.append("Removing the track: ");
-          sb.append(getTrackInfo(track));
-          sd.setAdditionalMessage(sb.toString());
-          // The location is read before the library entry is removed, because the physical delete
-          // needs it afterwards.
-          String location = track.getLocation();
-          boolean removedITFileTrackObject = removeLibraryPlaylistTrackByTrackID(track, lookupTrackID);
-          sb.append("->removed the track from the iTunes Music Library? ");
-          sb.append(removedITFileTrackObject);
-          outputLog.info(sb.toString());
-          // A file is deleted from disk only after its library entry was removed.
-          if (removedITFileTrackObject) {
-            if (physicallyDeleteItunesMusicFiles) {
-              sb.setLength(0);
-              sb.append("Removing actual file: ");
-              sb.append(location);
-              try {
-                boolean removedITFilePhysicallyFromDisk = Tools.deleteFile(location);
-                sb.append("->removed file? ");
-                sb.append(removedITFilePhysicallyFromDisk);
-              } catch (Exception e) {
-                sb.append("->removed file? false.  ERROR: ");
-                sb.append(e.getMessage());
-                e.printStackTrace();
-              }
-              outputLog.info(sb.toString());
-            }
-            // This counts library removals, whatever the outcome of the physical delete.
-            removed++;
-          }
-        }
-        // Each pause keeps the current message on screen for 3 seconds before the dialog is
-        // disposed.
-        Tools.sleep(3000);
-        if (autoClean) {
-          sd.setAdditionalMessage("AutoClean results have been logged to: " + outputLog.getFullFilename());
-        } else {
-          sd.setAdditionalMessage("Results have been logged to: " + outputLog.getFullFilename());
-        }
-        Tools.sleep(3000);
-        sd.dispose();
-        // The controls are switched over only when every selected row was removed.
-        if (removed == selectedRows.length) {
-          selectAllsJButton.setEnabled(false);
-          solButton.setEnabled(false);
-          clearjButton.setEnabled(false);
-          closejButton.setEnabled(true);
-          physicallyDeleteInfringingITunesFilesJCheckBox.setEnabled(false);
-          excelJButton.setEnabled(true);
-          sb.setLength(0);
-          sb.append("Removed ");
-          sb.append(removed);
-          if (deadLinks) {
-            sb.append(" dead link");
-          } else {
-            sb.append(" dupe");
-          }
-          sb.append(" entr");
-          if (removed == 1) {
-            sb.append("y");
-          } else {
-            sb.append("ies");
-          }
-          sb.append(".");
-          if (!autoClean && !autoCleanNoExit) {
-            Tools.displayMessage(GoToMyITunes.this, sb.toString());
-          }
-        } else {
-          index = selectedRows.length-removed;
-          sb.setLength(0);
-          sb.append("An error was encountered removing ");
-          sb.append(index);
-          if (deadLinks) {
-            sb.append(" dead link");
-          } else {
-            sb.append(" dupe");
-          }
-          sb.append(" entr");
-          if (reportPhysicalDeleteErrors) {
-            sb.append("An error was encountered removing ");
-            sb.append(index);
-            sb.append(" entr");
-          }
-          if (index == 1) {
-            sb.append("y");
-          } else {
-            sb.append("ies");
-          }
-          sb.append(".");
-          if (!autoClean && !autoCleanNoExit) {
-            Tools.displayErrorMessage(GoToMyITunes.this, sb.toString());
-          }
-        }
-      } catch (Exception e2) {
-      }
-      // The summary is logged even if the block above threw.
-      if (removed != 1) {
-        outputLog.info("Removed " + removed + " duplicate iTunes Music File entries");
-      } else {
-        outputLog.info("Removed " + removed + " duplicate iTunes Music File entry");
-      }
-      // Auto-clean without overrideChecks closes the window. autoCleanNoExit shows the frame again
-      // and clears itself so it runs only once.
-      if (autoClean || autoCleanNoExit) {
-        waitingForAutoCleanToFinish = false;
-        if (!overrideChecks && autoClean) {
-          GoToMyITunes.this.windowClosing(null);
-        } else if (autoCleanNoExit) {
-          setVisible(true);
-          autoCleanNoExit = false;
-        }
-      }
-      // A rescan runs only when something was removed.
-      if (removed != 0) {
-        searchForDupesAgain();
-      }
-    }
-  }
-   /**
-    * Class to handle processing of playing a song
-    * using iTunes.
-**/
-   class PlaySongThread
-      extends Thread
-   {
-      /**
-       * The result status.
-      **/
-      private boolean result = false;
-
-      /**
-       * The track ID value.
-      **/
-      private String trackID = null;
-
-      /**
-       * The iTunes track.
-      **/
-      private com.markelsoft.jcontroller.IITTrack track = null;
-
-      /**
-       * The track information.
-      **/
-      private String trackInfo = null;
-
-      /**
-       * The track index.
-      **/
-      private int trackIndex = 0;
-
-      /**
-       * Status of random play.
-      **/
-      private boolean random = false,
-
-      /**
-       * Status of play all.
-      **/
-                      all    = false,
-
-      /**
-       * The cancel status value.
-      **/
-                      cancel = false;
-
-
-      /**
-       * Constructor for the class that
-       * sets the data used by the Thread.
-       *
-       * @param trackID   The track ID value.
-       * @param track     The iTunes track.
-       * @param trackInfo The track information.
-       * @param trackIndex The track index.
-       * @param random Status of random play.
-       * @param all Status of play all.
-      **/
-      public PlaySongThread(String trackID, com.markelsoft.jcontroller.IITTrack track, String trackInfo, int trackIndex, boolean random, boolean all)
-      {
-         this.trackID = trackID;
-         this.track = track;
-         this.trackInfo = trackInfo;
-         this.trackIndex = trackIndex;
-         this.random = random;
-         this.all = all;
-         return;
-      }
-
-      /**
-       * This cancels the processing of the thread.
-      **/
-      public void cancel()
-      {
-         cancel = true;
-         return;
-      }
-
-      /**
-       * Method where processing occurs for Thread.
-      **/
-      public void run()
-      {
-         // This local int holds the numeric id of the track being watched and hides the String
-         // field trackID inside this method.
-         int                      trackID = 0;
-         StatusDialog             dialog  = null;
-
-         try
-         {
-            //  Select the row that is playing the song.
-            selectRow(trackIndex);
-
-            //  Bring up the status window.
-
-            dialog = StatusDialog.showStatusDialog(GoToMyITunes.this, "Play Using iTunes", "One moment please.  Using iTunes to play the file...");
-            dialog.setAdditionalMessage2(this.trackInfo);
-
-            //  Play the track using iTunes.
-
-            getITunesController().playTrack(track);
-
-            //  If playing random songs get the next track
-            //  to play.
-
-            if (this.random)
-            {
-               //  Wait for the current song to end.
-               while ( ! this.cancel &&
-                       getITunesController().getCurrentTrack() == this.track )
-               {
-                  // Polls once a second until iTunes reports a different current track or cancel()
-                  // is called.
-                  Tools.sleep(1000);
-               };
-               //  Get a track to play.
-
-               TrackTableModel      model   = getTrackTableModel();
-               int                  count   = 0;
-
-               count     = model.getRowCount();
-               // The index is in the range 0 to count - 1. An empty table makes nextInt throw, and
-               // the catch below skips the rest of this branch.
-               this.trackIndex = (new Random()).nextInt(count);
-
-               this.trackID  = getTrackIDForRow(this.trackIndex);
-               // From here on this.track is the randomly chosen row, so the wait loop below
-               // watches that track instead of the one passed in.
-               this.track    = getTrackForRow(this.trackIndex);
-            }
-         }
-         catch (Exception exception)
-         {
-         }
-         
-         // The dialog stays up for 2 seconds before it is disposed, even when playing failed.
-         if (dialog != null)
-         {
-            Tools.sleep(2000);   // 2 seconds.
-            dialog.dispose();
-         }
-
-         //  Wait for the track to play.
-         try
-         {
-            // A null track throws here. That skips the wait, but the play controls below are still
-            // reset.
-            trackID = this.track.gettrackID();
-            while ( ! this.cancel )
-            {
-               try
-               {
-                  // Errors while asking iTunes for the current track are ignored and polling goes
-                  // on. Only a different track id or cancel ends the loop.
-                  if (getITunesController().getCurrentTrack().gettrackID() != trackID)
-                  {
-                     break;
-                  }
-               }
-               catch (Exception exception)
-               {
-               }
-               Tools.sleep(1000);
-            };
-         }
-         catch (Exception exception)
-         {
-         }
-
-         //  Reset the play control buttons back
-         //  to their original state.
-
-         setControlState("Play", getPlayControl());
-
-         return;
-      }
-
-      /**
-       * Method to return the result.
-       *
-       * @return The result status.
-      **/
-      public boolean getResult()
-      {
-         return(result);
-      }
-
-
-   } /* End class PlaySongThread */
-
-
    /**
     * Class to handle processing of retrieving
     * CDDB info.
@@ -9290,7 +9225,7 @@ public class GoToMyITunes
                buffer.append("Previewing UnZIP file list for: ");
                buffer.append(this.inputZipFilename);
             }
-            dialog = StatusDialog.showStatusDialog(GoToMyITunes.this, "File UnZIP", buffer.toString(), getStatusIcon(), true);
+            dialog = StatusDialog.showStatusDialog(GoToMyITunes.this, "File UnZIP", buffer.toString(), iconITunes, true);
             // Closing zis in the cleanup below also closes this FileInputStream.
             zis = new ZipInputStream(new FileInputStream(this.inputZipFilename));
 
@@ -9566,11 +9501,11 @@ public class GoToMyITunes
             // show a status dialog while the library is processed
             if (!silent)
             {
-               statusDlg = StatusDialog.showStatusDialog(GoToMyITunes.this, "Acquiring " + iTunesUserName + "'s iTunes Music Library", "One moment please.&nbsp;&nbsp;Initializing access to iTunes...", iconColor, true);
+               statusDlg = StatusDialog.showStatusDialog(GoToMyITunes.this, "Acquiring " + userName + "'s iTunes Music Library", "One moment please.&nbsp;&nbsp;Initializing access to iTunes...", iconITunes, true);
             }
             else
             {
-               statusDlg = StatusDialog.showStatusDialog(GoToMyITunes.this, "Processing " + iTunesUserName + "'s iTunes Music Library [Silent Mode]", "One moment please.&nbsp;&nbsp;Initializing access to iTunes...", iconColor, false);
+               statusDlg = StatusDialog.showStatusDialog(GoToMyITunes.this, "Processing " + userName + "'s iTunes Music Library [Silent Mode]", "One moment please.&nbsp;&nbsp;Initializing access to iTunes...", iconITunes, false);
             }
             // In silent mode the dialog is moved to the lower right corner of the desktop and made
             // visible here.
@@ -9582,7 +9517,7 @@ public class GoToMyITunes
             }
 
             // now we need to access the user's iTunes library
-            libraryPlaylist = iTunesApp.getLibraryPlaylist();
+            libraryPlaylist = controllerForiTunes.getLibraryPlaylist();
 
             // now tell the user that the library is being processed
             statusDlg.setMessage("Acquiring and processing your iTunes Music Library...");
@@ -9598,7 +9533,7 @@ public class GoToMyITunes
                {
                   // iitTracks is assigned before savePlaylists runs. saveLibraryPlaylist reads
                   // iITTracksAL and getTrackForRow instead.
-                  iitTracks = iTunesApp.getLibrarySource().getPlaylists();
+                  iitTracks = controllerForiTunes.getLibrarySource().playlists();
                   savePlaylists(statusDlg);
 
                   buf.setLength(0);
@@ -9674,11 +9609,11 @@ public class GoToMyITunes
                   // The frame title becomes the page title of both pages. The result for
                   // index.html is ignored, and only a failed save of musiclibrary.html (-1) is
                   // shown to the user.
-                  commands.saveHTML(fileName, "./Jetty/docroot/index.html", null, webServerAppRoot, webServerHighLogs, false, true);
+                  Tools.saveFile("./Jetty/docroot/index.html", htmlLogs);
                }
                if (!cancel)
                {
-                  if (commands.saveHTML(fileName, "./Jetty/docroot/musiclibrary.html", null, webServerAppRoot, webServerHighLogs, false, false) == -1)
+                  if (!Tools.saveFile("./Jetty/docroot/musiclibrary.html", htmlLogs))
                   {
                      StringBuffer err = new StringBuffer();
                      err.append("Error saving html to the filename: ");
@@ -9727,13 +9662,11 @@ public class GoToMyITunes
             }
 
             // indicate we have finished processing
-            iconLabel.setIcon(iconGreen);
+            setSOLok();
             // The HTML logs are created again after the dialog is gone, whether or not the stages
             // above succeeded.
             GoToMyITunes.this.createHtmlLogs(true);
 
-            // re-enable the refresh button
-            refreshButton.setEnabled(true);
          }
          catch (Exception e)
          {
@@ -9752,8 +9685,8 @@ public class GoToMyITunes
          Tools.resetElapsedTime();
          try
          {
-            com.markelsoft.jcontroller.IITPlaylist[] playlists = getPlayLists();
-            com.markelsoft.jcontroller.IITTrackCollection iitTrackCollection = null;
+            IITPlaylist[] playlists = getPlayLists();
+            IITTrackCollection iitTrackCollection = null;
             ArrayList list = new ArrayList();
             StringBuffer line = new StringBuffer();
             String fileName = null;
@@ -9775,19 +9708,19 @@ public class GoToMyITunes
             {
                try
                {
-                  fileName = playlists[i].getName();
-                  iitTrackCollection = playlists[i].getTracks();
+                  fileName = playlists[i].name();
+                  iitTrackCollection = playlists[i].tracks();
 
                   ArrayList urlList = new ArrayList();
                   ArrayList songList = new ArrayList();
                   ArrayList timesList = new ArrayList();
                   // Items are fetched with indexes 1 through getCount(), inclusive, not from 0.
-                  for (int t = 1; t <= iitTrackCollection.getCount(); t++)
+                  for (int t = 1; t <= iitTrackCollection.count(); t++)
                   {
-                     com.markelsoft.jcontroller.IITTrack track = iitTrackCollection.getItem(t);
-                     String songName = track.getName();
-                     String artist = track.getArtist();
-                     String songDuration = track.getTime();
+                     IITTrack track = iitTrackCollection.item(t);
+                     String songName = track.name();
+                     String artist = track.artist();
+                     String songDuration = track.time();
 
                      // The name is recorded before the existence check, so songList keeps every
                      // track while urlList and timesList keep only tracks whose file was found.
@@ -9795,7 +9728,7 @@ public class GoToMyITunes
                      songList.add(songName);
 
                      // discard songs whose files can't be found in the M3U playlists
-                     String songLocation = track.getLocation();
+                     String songLocation = getTrackLocation(track);
                      boolean exists = false;
                      if (songLocation.toLowerCase().startsWith("file://") ||
                      songLocation.toLowerCase().startsWith("http://"))
@@ -9910,7 +9843,7 @@ public class GoToMyITunes
             // it keeps whatever it held before.
             if (list.size() > 0)
             {
-               savedPlaylists = (com.markelsoft.jcontroller.IITPlaylist[]) list.toArray(new com.markelsoft.jcontroller.IITPlaylist[0]);
+               savedPlaylists = (IITPlaylist[]) list.toArray(new IITPlaylist[0]);
             }
 
             // rc is true once the loop finishes, even if individual playlists were skipped.
@@ -9966,16 +9899,16 @@ public class GoToMyITunes
             {
                try
                {
-                  com.markelsoft.jcontroller.IITTrack track = getTrackForRow(t);
-                  String songName = track.getName();
-                  String artist = track.getArtist();
-                  String songDuration = track.getTime();
+                  IITTrack track = getTrackForRow(t);
+                  String songName = track.name();
+                  String artist = track.artist();
+                  String songDuration = track.time();
 
                   // collect the song name
                   songList.add(songName);
 
                   // discard songs whose files can't be found in the M3U playlists
-                  String songLocation = track.getLocation();
+                  String songLocation = getTrackLocation(track);
                   boolean exists = false;
                   if (songLocation != null && (songLocation.toLowerCase().startsWith("file://") ||
                   songLocation.toLowerCase().startsWith("http://")))

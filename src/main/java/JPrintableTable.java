@@ -1,4 +1,4 @@
-import com.markelsoft.jcontroller.IITTrack;
+import iTunes.def.IITTrack;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -387,14 +387,53 @@ public class JPrintableTable extends JTable implements Emailable, Printable
     
     public final String[] getLines(boolean html, String title, String tooltip, String treeTitle, int playlistNameColIndex, int playlistNameRowIndex, boolean includeHeader, boolean includeStyles)
     {
-       return null;
+       // Text lines are the tab-separated rows; HTML lines make one table of them, under the
+       // title, with the tooltip on the table.
+       ArrayList<String> lines = new ArrayList<String>();
+       StringBuffer header = new StringBuffer();
+       for(int colIndex = 0; colIndex < this.model.getColumnCount(); colIndex++)
+       {
+          header.append(this.model.getColumnName(colIndex));
+          header.append("\t");
+       }
+       String[] rows = getLinesNoHeader();
+       if(html)
+       {
+          lines.add("<html><head>" + (title != null ? "<title>" + title + "</title>" : "")
+             + (includeStyles ? "<style>table {border-collapse: collapse} td, th {border: 1px solid gray}</style>" : "") + "</head><body>");
+          if(title != null)
+             lines.add("<h2>" + title + "</h2>");
+          lines.add(tooltip != null ? "<table title=\"" + tooltip + "\">" : "<table>");
+          if(includeHeader)
+             lines.add(getHtmlRow("th", header.toString()));
+          for(String row : rows)
+             lines.add(getHtmlRow("td", row));
+          lines.add("</table></body></html>");
+       }
+       else
+       {
+          if(includeHeader)
+             lines.add(header.toString());
+          for(String row : rows)
+             lines.add(row);
+       }
+       return (String[])lines.toArray(new String[] {});
+    }
+
+    private static String getHtmlRow(String cellTag, String tabbedLine)
+    {
+       StringBuffer row = new StringBuffer("<tr>");
+       for(String cell : tabbedLine.split("\t"))
+          row.append("<" + cellTag + ">" + cell + "</" + cellTag + ">");
+       return row.append("</tr>").toString();
     }
     
     /*------------------------------ getTreeLines ------------------------------*/
     
     public final String[] getTreeLines(boolean html, String title, String tooltip, String treeTitle, int playlistNameColIndex, int playlistNameRowIndex, boolean includeStyles)
     {
-       return null;
+       // The tree's lines are the table's, with its header, under the tree's title.
+       return getLines(html, treeTitle != null ? treeTitle : title, tooltip, treeTitle, playlistNameColIndex, playlistNameRowIndex, true, includeStyles);
     }
    
     //

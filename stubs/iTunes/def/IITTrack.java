@@ -11,6 +11,7 @@ public class IITTrack {
 	String genre = null;
 	String kindAsString = null;
 	int size = 0;
+	String time = null;
 
 	public ITTrackKind kind() {
 		return ITTrackKind.ITTrackKindURL;
@@ -54,5 +55,9 @@ public class IITTrack {
 
 	public int size() {
 		return size;
+	}
+
+	public String time() {
+		return time;
 	}
 }

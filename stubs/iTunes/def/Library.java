@@ -82,6 +82,8 @@ class Library {
 			track.genre = (String) t.get("Genre");
 			track.kindAsString = (String) t.get("Kind");
 			track.size = (int) number(t.get("Size"));
+			long seconds = number(t.get("Total Time")) / 1000;
+			track.time = seconds / 60 + ":" + String.format("%02d", seconds % 60);
 			byId.put(Long.valueOf(track.trackID), track);
 			all.add(track);
 		}

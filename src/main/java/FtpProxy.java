@@ -1,0 +1,5 @@
+/**
+ * The proxy that the share server goes through when GoToMyITunes.useFtpProxy is set.
+ */
+public class FtpProxy {
+}
