@@ -7150,10 +7150,10 @@ public class GoToMyITunes
 
 				String currentDirectory = statusLabel.getText();
 				String parentDrive = Tools.getParentDirectory(currentDirectory);
-				// Takes the first three characters of the status label as the drive, for example
-				// "C:\" from "C:\Music\...". Shorter text throws, the catch below ends the scan,
-				// and scanning is then cleared.
-				String  systemDrive    = currentDirectory.substring(0, 3);
+				// Takes the root of the status label's path as the drive, for example "C:\" from
+				// "C:\Music\..." or "/" from "/music/...". Empty text throws, the catch below ends
+				// the scan, and scanning is then cleared.
+				String  systemDrive    = new File(currentDirectory).toPath().getRoot().toString();
 
 				// With no parent, the drive root is used. When the parent is the drive root
 				// itself, the current directory is used instead.
@@ -7170,11 +7170,11 @@ public class GoToMyITunes
 				
 				boolean checkSystemDrive = false;
 
-				// only drives from C: onward are offered for scanning
+				// only drives from C: (or the system drive) onward are offered for scanning
 				for (n = 0; n < rootCount; n++) {
-					lRootValue = Tools.getFullFilename(allProgramDriveRoots[n]).substring(0, 3);
+					lRootValue = allProgramDriveRoots[n].getPath();
 
-					if (lRootValue.equalsIgnoreCase("c:\\")) {
+					if (lRootValue.equalsIgnoreCase("c:\\") || lRootValue.equalsIgnoreCase(systemDrive)) {
 						checkSystemDrive = true;
 					}
 
