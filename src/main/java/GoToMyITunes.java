@@ -1535,11 +1535,10 @@ public class GoToMyITunes
         /**
          * Returns the path unchanged when that file exists. Otherwise it looks for "itunes music
          * library" in a lower-cased copy, so the match ignores case, and replaces everything from
-         * the first match to the end with "iTunes Library.itl". For example, "D:\Lib\iTunes Music
-         * Library.itl" becomes "D:\Lib\iTunes Library.itl". If the phrase first appears in a
-         * folder name, the later folders and the file name are dropped too. The replacement is
-         * returned without checking that it exists. When there is no match, or any exception is
-         * thrown, the input is returned.
+         * the last match to the end with "iTunes Library.itl". For example, "D:\Lib\iTunes Music
+         * Library.itl" becomes "D:\Lib\iTunes Library.itl", and a folder named with the phrase
+         * keeps its name. The replacement is returned without checking that it exists. When there
+         * is no match, or any exception is thrown, the input is returned.
          */
         public String checkForOldLibraryNames(String path) {
                 String result = path;
@@ -1550,7 +1549,7 @@ public class GoToMyITunes
                                 // The index is found in the lower-cased copy but is used to cut
                                 // the original string, so the original casing is kept for the part
                                 // before the match.
-                                int index = path.toLowerCase().indexOf("itunes music library");
+                                int index = path.toLowerCase().lastIndexOf("itunes music library");
                                 if (index != -1) {
                                         result = path.substring(0, index) + "iTunes Library.itl";
                                 }
@@ -3884,8 +3883,7 @@ public class GoToMyITunes
         boolean success = false;
         try {
             // Only the first dropped file is read, and an empty array makes the method return
-            // false. The switch target comes from itlListSelection; with -1 the lookup throws and
-            // false is returned.
+            // false. The switch target is that file, described by its folder's name.
             File file = draggedFiles[0];
             String fullLibraryDirPath = Tools.getFullFilename(file);
             String lastDirName = Tools.getLastDirectory(fullLibraryDirPath);
@@ -3894,8 +3892,8 @@ public class GoToMyITunes
             String selectedItlDescription = null;
             String title = null;
             currentItlPath = statusLabel.getText();
-            selectedItlPath = itlNames[itlListSelection];
-            selectedItlDescription = itlDescriptions[itlListSelection];
+            selectedItlPath = fullLibraryDirPath;
+            selectedItlDescription = lastDirName;
             if (selectedItlPath.equalsIgnoreCase(currentItlPath)) {
                 StringBuffer buffer = new StringBuffer();
                 buffer.append("<html>The dropped iTunes Music Library:<br><b>");

@@ -164,7 +164,8 @@ public class Tools {
     'U','V','W','X','Y','Z',
     ':','\\',' ','.','!','&','[',']','+','\'','(',')',';',
     '_','=','-',
-    '0','1','2','3','4','5','6','7','8','9'
+    '0','1','2','3','4','5','6','7','8','9',
+    '/'
   };
   
   // lowercase characters, mapped to the virtual keys in 'keys'
@@ -175,7 +176,8 @@ public class Tools {
     'u','v','w','x','y','z',
     ':','\\',' ','.','!','&','[',']','+','\'','(',')',';',
     '_','=','-',
-    '0','1','2','3','4','5','6','7','8','9'
+    '0','1','2','3','4','5','6','7','8','9',
+    '/'
   };
   
   public static int getUpperVK(char ch) {
@@ -2971,7 +2973,10 @@ public class Tools {
       int high = (int) 'z';
       int vk = -1; // virtual keyboard value
       int key = 0;
-      robot.setAutoWaitForIdle(true);
+      // Each key is pressed, held a moment and released, without waiting for idle in between:
+      // a key held down while the queue drains comes back repeated.
+      robot.setAutoWaitForIdle(false);
+      robot.setAutoDelay(10);
       for (int i=0; i < vks.length(); i++) {
         key = 0;
         ch = vks.charAt(i);
@@ -2991,31 +2996,37 @@ public class Tools {
         if (vk == 513) { // ':'
           robot.keyPress(KeyEvent.VK_SHIFT);
           robot.keyPress(KeyEvent.VK_SEMICOLON);
+          robot.keyRelease(KeyEvent.VK_SEMICOLON);
           robot.keyRelease(KeyEvent.VK_SHIFT);
         }
         else if (vk == 517) { // '!'
           robot.keyPress(KeyEvent.VK_SHIFT);
           robot.keyPress(KeyEvent.VK_1);
+          robot.keyRelease(KeyEvent.VK_1);
           robot.keyRelease(KeyEvent.VK_SHIFT);
         }
         else if (vk == 519) { // '('
           robot.keyPress(KeyEvent.VK_SHIFT);
           robot.keyPress(KeyEvent.VK_9);
+          robot.keyRelease(KeyEvent.VK_9);
           robot.keyRelease(KeyEvent.VK_SHIFT);
         }
         else if (vk == 522) { // ')'
           robot.keyPress(KeyEvent.VK_SHIFT);
           robot.keyPress(KeyEvent.VK_0);
+          robot.keyRelease(KeyEvent.VK_0);
           robot.keyRelease(KeyEvent.VK_SHIFT);
         }
         else if (vk == 523) { // '_'
           robot.keyPress(KeyEvent.VK_SHIFT);
           robot.keyPress(KeyEvent.VK_MINUS);
+          robot.keyRelease(KeyEvent.VK_MINUS);
           robot.keyRelease(KeyEvent.VK_SHIFT);
         }
         else if (vk == 521) { // '+'
           robot.keyPress(KeyEvent.VK_SHIFT);
           robot.keyPress(KeyEvent.VK_EQUALS);
+          robot.keyRelease(KeyEvent.VK_EQUALS);
           robot.keyRelease(KeyEvent.VK_SHIFT);
         }
         else {
@@ -3023,6 +3034,7 @@ public class Tools {
             robot.keyPress(KeyEvent.VK_SHIFT);
           }
           robot.keyPress(vk);
+          robot.keyRelease(vk);
           if (key == KeyEvent.VK_SHIFT) {
             robot.keyRelease(KeyEvent.VK_SHIFT);
           }
@@ -3060,7 +3072,8 @@ public class Tools {
     KeyEvent.VK_EQUALS,
     KeyEvent.VK_MINUS,
     KeyEvent.VK_0,KeyEvent.VK_1,KeyEvent.VK_2,KeyEvent.VK_3,KeyEvent.VK_4,KeyEvent.VK_5,KeyEvent.VK_6,
-    KeyEvent.VK_7,KeyEvent.VK_8,KeyEvent.VK_9
+    KeyEvent.VK_7,KeyEvent.VK_8,KeyEvent.VK_9,
+    KeyEvent.VK_SLASH
   };
   
   /*
@@ -3225,7 +3238,8 @@ public class Tools {
     
     try {
       Robot robot = new Robot();
-      robot.setAutoWaitForIdle(true);
+      // No waiting for idle after each event: the hold would grow past min and the key repeat.
+      robot.setAutoWaitForIdle(false);
       
       // Each press is held min ms, with no pause between a release and the next press. Example:
       // count 3 with min 100 takes about 300 ms.

@@ -8,6 +8,10 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -20,7 +24,7 @@ public class ProgramDriver {
 
 	/** A fresh iTunes home for the stand-in, and no preferences of the user's yet. */
 	public static File freshITunesHome() throws Exception {
-		File home = Files.createTempDirectory("itunes").toFile();
+		File home = new File(Files.createTempDirectory("music").toFile(), "iTunes");
 		System.setProperty("itunes.home", home.getPath());
 		new File("config", GoToMyITunes.userName + "_preferences.cfg").delete();
 		return home;
@@ -34,7 +38,12 @@ public class ProgramDriver {
 			click(waitFor(() -> window(SplashDialog.class)), "OK");
 		}
 		main.join(TIMEOUT);
-		return waitFor(() -> window(GoToMyITunes.class));
+		for (Window w : Window.getWindows()) {
+			if (w instanceof GoToMyITunes) {
+				return (GoToMyITunes) w;
+			}
+		}
+		throw new AssertionError("no window");
 	}
 
 	public static <T> T waitFor(Supplier<T> condition) throws Exception {
@@ -86,5 +95,55 @@ public class ProgramDriver {
 	public static void click(Container root, String text) throws Exception {
 		AbstractButton b = waitFor(() -> button(root, text));
 		SwingUtilities.invokeLater(b::doClick);
+	}
+
+	/** Makes a library as iTunes keeps one: an .itl with its XML beside it, in the folder. */
+	public static File makeLibrary(File folder) throws Exception {
+		folder.mkdirs();
+		File itl = new File(folder, "iTunes Library.itl");
+		Files.write(itl.toPath(), "itl".getBytes());
+		Files.write(new File(folder, "iTunes Music Library.xml").toPath(), ("<?xml version=\"1.0\"?><plist version=\"1.0\"><dict>"
+				+ "<key>Tracks</key><dict></dict><key>Playlists</key><array></array></dict></plist>").getBytes());
+		return itl.getCanonicalFile();
+	}
+
+	/** The .itl of the library that the iTunes stand-in has open, or null. */
+	public static File iTunesLibrary() {
+		String xml = GoToMyITunes.controllerForiTunes == null ? null : GoToMyITunes.controllerForiTunes.getLibraryXMLPath();
+		return xml == null ? null : new File(new File(xml).getParentFile(), "iTunes Library.itl");
+	}
+
+	/** Waits until iTunes has the library open and the window's status names it. */
+	public static void waitForSwitch(GoToMyITunes window, File itl) throws Exception {
+		waitFor(() -> itl.equals(iTunesLibrary()) && window.getTitle().endsWith(itl.getParentFile().getName()));
+	}
+
+	/** The question dialog showing now (an option pane), once it is up. */
+	public static JDialog question() throws Exception {
+		return waitFor(() -> {
+			for (java.awt.Window w : java.awt.Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && !components((JDialog) w, JOptionPane.class).isEmpty()) {
+					return (JDialog) w;
+				}
+			}
+			return null;
+		});
+	}
+
+	/** Answers the question showing now: types the text (if any), then clicks the button. */
+	public static void answer(String text, String button) throws Exception {
+		JDialog dialog = question();
+		if (text != null) {
+			SwingUtilities.invokeAndWait(() -> components(dialog, JTextField.class).get(0).setText(text));
+		}
+		click(dialog, button);
+		waitFor(() -> !dialog.isShowing());
+	}
+
+	/** Picks the entry of the list in the question showing now, then clicks OK. */
+	public static void pick(String entry) throws Exception {
+		JDialog dialog = question();
+		SwingUtilities.invokeAndWait(() -> components(dialog, JList.class).get(0).setSelectedValue(entry, true));
+		click(dialog, "OK");
 	}
 }

@@ -5,6 +5,8 @@
 // "iTunes Prefs.properties" in the folder named by the system property itunes.home (default
 // <user.home>/iTunes), where an empty default library is made when none is there. Launched while
 // Shift is being pressed, it asks "Choose iTunes Library" and opens, or makes, the library typed.
+// A path typed there that names no .itl names the library's folder; a relative one is taken from
+// the folder above the last library's, as iTunes' own dialog starts there.
 package iTunes.def;
 
 import java.awt.AWTEvent;
@@ -105,12 +107,25 @@ public class IiTunes {
 		dialog.add(field);
 		field.addActionListener(e -> {
 			dialog.dispose();
-			open(new File(field.getText().trim()));
+			open(chosen(field.getText().trim()));
 		});
 		dialog.pack();
 		dialog.setVisible(true);
 		dialog.toFront();
 		field.requestFocus();
+	}
+
+	/**
+	 * The .itl that a path typed in the chooser names: a path that names no .itl names the
+	 * library's folder, and a relative one is taken from the folder above the last library's.
+	 */
+	static File chosen(String typed) {
+		File itl = new File(typed);
+		if (!itl.isAbsolute()) {
+			File last = new File(prefs().getProperty(KEY_LIBRARY, new File(home(), ITL_NAME).getPath()));
+			itl = new File(last.getAbsoluteFile().getParentFile().getParentFile(), typed);
+		}
+		return itl.getName().toLowerCase().endsWith(".itl") ? itl : new File(itl, ITL_NAME);
 	}
 
 	/** Opens the library at itl, making an empty one there first when there is none. */
