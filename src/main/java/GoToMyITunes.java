@@ -1054,6 +1054,8 @@ public class GoToMyITunes
                 removeLibraryMenu.setEnabled(false);
                 editMenu.add(removeLibraryMenu);
 
+                menuBar.add(editMenu);
+
                 // ---- end "Edit" menu
                 // ---- begin "View" menu
                 JMenu viewMenu = new JMenu("View");
@@ -1526,9 +1528,8 @@ public class GoToMyITunes
                         this.setVisible(true);
                 }
 
-                // The library search is started last, after the window may have been shown, and it
-                // runs on a separate thread in every mode that reaches this line.
-                findLibrariesOnThread(true);
+                // The library search is started by RefreshItlListInitThread once the saved
+                // libraries are listed, so that their descriptions stand.
 
         }
 
@@ -2136,15 +2137,18 @@ public class GoToMyITunes
                sb.append(" (default)");
             }
             sb.append("\"");
-             result = Tools.executeCommandStr(sb.toString());
+             result = Tools.executeCommandStr(sb.toString()) && Tools.doesFileExist(lnkPath);
             sb.setLength(0);
             sb.append("<html>");
             sb.append("A desktop shortcut for: ");
             sb.append(itlDesc);
-            sb.append(" was created.<br>");
+            sb.append(result ? " was created.<br>" : " was not created!<br>");
             sb.append("</html>");
-            Tools.displayMessage(this, sb.toString(), "Library Shortcut Created");
-            result = true;
+            if (result) {
+               Tools.displayMessage(this, sb.toString(), "Library Shortcut Created");
+            } else {
+               Tools.displayErrorMessage(this, sb.toString(), "Library Shortcut Not Created");
+            }
          }
       }catch(Exception ee){
          ee.printStackTrace();
@@ -2613,8 +2617,6 @@ public class GoToMyITunes
 			
 			itlList = new JComboBox();
 			int listCount = 0;
-			
-			itlDescriptions = null;
 			
 			if (itlDescriptions !=null && itlNames != null) {
 				itlList.addItem("[No Selection - show options when switch]");
@@ -3452,12 +3454,11 @@ public class GoToMyITunes
                     boolean okContinue = Tools.showConfirmMessage(this, buffer.toString(), title);
                     if (okContinue) {
                         boolean okDeleteExistsAndRemoveFromTable = false;
-                        String libraryXmlDirPath = Tools.getFullPath(libraryXMLPath);
-                        // The folder to delete is the XML directory's full path, plus the library
-                        // description as a folder name, plus a trailing separator. For example,
-                        // "/music" and "Jazz" give "/music/Jazz/". Only .itl and .xml files are
-                        // erased, and the folder itself goes only if nothing else is left in it.
-                        String libraryDeleteFullDirPath = libraryXmlDirPath + File.separator + selectedItlDescription + File.separator;
+                        // The folder to delete is the library's own folder, plus a trailing
+                        // separator. For example, "/music/Jazz/iTunes Library.itl" gives
+                        // "/music/Jazz/". Only .itl and .xml files are erased, and the folder
+                        // itself goes only if nothing else is left in it.
+                        String libraryDeleteFullDirPath = Tools.getFullPath(selectedItlPath) + File.separator;
                         boolean deleteDirExists = Tools.doesDirExist(libraryDeleteFullDirPath);
                         if (deleteDirExists) {
                             boolean erasedOK = false;
@@ -5493,6 +5494,9 @@ public class GoToMyITunes
 				iTunesFullScreen = false;
 			}
 
+			window_x = Integer.parseInt(preferences.getProperty("window_x", "-1"));
+			window_y = Integer.parseInt(preferences.getProperty("window_y", "-1"));
+
 			done = true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -5568,6 +5572,9 @@ public class GoToMyITunes
 			} else {
 				preferences.setProperty("iTunesFullScreen", "false");
 			}
+
+			preferences.setProperty("window_x", String.valueOf(getX()));
+			preferences.setProperty("window_y", String.valueOf(getY()));
 
 			preferences.store(fos, "Library Switcher preferences - do not change or delete");
 			fos.close();
@@ -6587,12 +6594,13 @@ public class GoToMyITunes
 					setTitle("Library Switcher - " + mediaFolder);
 				}
 
-				// Saved names are registered pair by pair, so itlDescriptions must be at least as
-				// long as itlNames; without them the current system library is registered instead.
-				if ((itlNames != null) && (itlDescriptions != null)) {
-					int len = itlNames.length;
+				// Saved names are registered pair by pair, so the saved descriptions must be at
+				// least as long as the saved names; without them the current system library is
+				// registered instead.
+				if ((itlNamesSaved != null) && (itlDescriptionsSaved != null)) {
+					int len = itlNamesSaved.length;
 					for (int index = 0; index < len; index++) {
-						LibraryPanel.addItlName(itlDescriptions[index], itlNames[index]);
+						LibraryPanel.addItlName(itlDescriptionsSaved[index], itlNamesSaved[index]);
 					}
 					// The normal cursor is restored only in this branch.
 					Tools.showNormalCursor(parent);
@@ -6603,6 +6611,8 @@ public class GoToMyITunes
 				refreshItlList();
 
 				setHeading();
+
+				findLibrariesOnThread(true);
 			} catch (Exception e) {
 			}
 		}

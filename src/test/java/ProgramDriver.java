@@ -8,8 +8,12 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -140,10 +144,30 @@ public class ProgramDriver {
 		waitFor(() -> !dialog.isShowing());
 	}
 
-	/** Picks the entry of the list in the question showing now, then clicks OK. */
+	/** Picks the entry of the list (or drop-down) in the question showing now, then clicks OK. */
 	public static void pick(String entry) throws Exception {
 		JDialog dialog = question();
-		SwingUtilities.invokeAndWait(() -> components(dialog, JList.class).get(0).setSelectedValue(entry, true));
+		SwingUtilities.invokeAndWait(() -> {
+			for (JList list : components(dialog, JList.class)) {
+				list.setSelectedValue(entry, true);
+			}
+			for (JComboBox box : components(dialog, JComboBox.class)) {
+				box.setSelectedItem(entry);
+			}
+		});
 		click(dialog, "OK");
+	}
+
+	/** The menu bar's item with the text. */
+	public static JMenuItem menuItem(JFrame frame, String text) {
+		for (int m = 0; m < frame.getJMenuBar().getMenuCount(); m++) {
+			JMenu menu = frame.getJMenuBar().getMenu(m);
+			for (int i = 0; i < menu.getItemCount(); i++) {
+				if (menu.getItem(i) != null && text.equals(menu.getItem(i).getText())) {
+					return menu.getItem(i);
+				}
+			}
+		}
+		return null;
 	}
 }
