@@ -1103,6 +1103,7 @@ public class GoToMyITunes
                                 }
                         }
                 });
+                viewMenu.add(viewITunesMenu);
 
                 openLibraryFolderMenu = new JMenuItem(
                                 "Open iTunes Music Library Folder...");
@@ -1246,6 +1247,7 @@ public class GoToMyITunes
                 helpMenu.add(update);
                 helpMenu.addSeparator();
                 helpMenu.add(download);
+                helpMenu.add(openITunesMusicStoreHomePage);
                 helpMenu.addSeparator();
                 helpMenu.add(website);
                 menuBar.add(helpMenu);
