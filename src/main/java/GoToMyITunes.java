@@ -4909,6 +4909,9 @@ public class GoToMyITunes
                     Tools.sendVK(itl);
                     Tools.sendSingleEnterVK();
                 }
+                if (listener.iTunesFullScreen) {
+                    controllerForiTunes.maximizeiTunes(true);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
