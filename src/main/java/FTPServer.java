@@ -599,7 +599,8 @@ public class FTPServer
 				}
 			}
 
-			if (!ftpc.completePendingCommand()) {
+			// A STOR that the server refused has no pending reply to wait for.
+			if (os != null && !ftpc.completePendingCommand()) {
 				System.out.println("after completePendingCommand.");
 			 	if (!ftpc.logout()) {
 			 		System.out.println("Failed to successfully logout from ftp server! Reply code: "+ftpc.getReplyCode());

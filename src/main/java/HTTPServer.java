@@ -256,7 +256,7 @@ public class HTTPServer extends Thread
     try {
       Object unused = null;
       int ipIndex = -1; int queryIndex = -1;
-      if (path.endsWith("addmember.html")) {
+      if (path.startsWith(FILE_ADDMEMBER)) {
         System.out.println("received an add member request");
         if ((queryIndex = path.indexOf("?")) != -1) {
           query = path.substring(queryIndex + 1);
@@ -267,7 +267,7 @@ public class HTTPServer extends Thread
           }
         }
       }
-      else if (path.endsWith("removemember.html")) {
+      else if (path.startsWith(FILE_REMOVEMEMBER)) {
         System.out.println("received an remove member request");
         if ((queryIndex = path.indexOf("?")) != -1) {
           query = path.substring(queryIndex + 1);

@@ -2,6 +2,7 @@ import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageWriteParam;
 import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
 
 import java.awt.Color;
 import java.awt.Container;
@@ -415,9 +416,11 @@ public class Thumbnail
             quality = Math.max(0, Math.min(quality, 100));
             param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
             param.setCompressionQuality((float)quality / 100.0f);
-            encoder.setOutput(ImageIO.createImageOutputStream(os));
+            ImageOutputStream ios = ImageIO.createImageOutputStream(os);
+            encoder.setOutput(ios);
             encoder.write(null, new IIOImage(image1, null, null), param);
             encoder.dispose();
+            ios.close();
             
             os.close();
             os = null;

@@ -1,0 +1,85 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+/**
+ * The HTTP server, the subnet rules and the cluster client, each through its own calls.
+ */
+public class NetworkPartsTest {
+
+	@Test
+	public void httpServerServesItsFilesAndKeepsItsMembers() throws Exception {
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		HTTPServer server = new HTTPServer(port, null);
+		String host = "127.0.0.1:" + port;
+		ProgramDriver.waitFor(() -> {
+			try (java.net.Socket s = new java.net.Socket("127.0.0.1", port)) {
+				return true;
+			} catch (Exception e) {
+				return false;
+			}
+		});
+
+		byte[] image = new URL("http://" + host + "/images/controller.png").openStream().readAllBytes();
+		assertArrayEquals(Files.readAllBytes(new File("images/controller.png").toPath()), image);
+		try {
+			new URL("http://" + host + "/../pom.xml").openStream();
+			throw new AssertionError("a file outside the root was served");
+		} catch (FileNotFoundException outside) {
+		}
+
+		assertTrue(server.sendAddMember("10.0.0.7", host));
+		assertArrayEquals(new String[] { "10.0.0.7" }, server.getMembers());
+		assertTrue(server.sendRemoveMember("10.0.0.7", host));
+		assertEquals(0, server.getMemberCount());
+	}
+
+	@Test
+	public void subnetHoldsTheAddressesUnderItsMask() throws Exception {
+		Subnet bits = new Subnet("192.168.1.77/24");
+		assertTrue(bits.isInSubnet(InetAddress.getByName("192.168.1.200")));
+		assertFalse(bits.isInSubnet(InetAddress.getByName("192.168.2.1")));
+		assertEquals("192.168.1.0/255.255.255.0", bits.toString());
+		assertTrue(new Subnet("10.1.0.0/255.255.0.0").isInSubnet(InetAddress.getByName("10.1.9.9")));
+		assertFalse(new Subnet("10.1.2.3").isInSubnet(InetAddress.getByName("10.1.2.4")));
+		try {
+			new Subnet("10.1/16");
+			throw new AssertionError("a short address was taken");
+		} catch (IllegalArgumentException expected) {
+		}
+	}
+
+	@Test
+	public void clusterClientReceivesWhatItSends() throws Exception {
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(printed, true));
+		try {
+			JGroupsClient client = new JGroupsClient("switcher-test-" + System.nanoTime());
+			assertTrue(client.start());
+			ProgramDriver.waitFor(() -> printed.toString().contains("** view:"));
+
+			ProgramDriver.waitFor(() -> client.send("hello members"));
+
+			ProgramDriver.waitFor(() -> printed.toString().contains(": hello members"));
+			assertTrue(client.stop(3));
+		} finally {
+			System.setOut(out);
+		}
+	}
+}

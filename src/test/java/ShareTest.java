@@ -1,0 +1,43 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Test;
+
+/**
+ * A file shared with the share server on this machine (its port from ftp.cfg) arrives whole, and
+ * a file that is there already is replaced only when the user says so.
+ */
+public class ShareTest {
+
+	@Test
+	public void aSharedFileArrivesWholeAndReplacesOnlyWhenAllowed() throws Exception {
+		ProgramDriver.freshITunesHome();
+		GoToMyITunes window = ProgramDriver.start();
+		File share = Files.createTempDirectory("share").toFile();
+		window.new FTPServerThread(window, share.getPath(), "127.0.0.1", 30000, false, false, false).start();
+		ProgramDriver.waitFor(() -> FTPServer.ftpServer != null && FTPServer.ftpServer.isRunning());
+		File file = new File(Files.createTempDirectory("send").toFile(), "songs.zip");
+		byte[] bytes = new byte[300000];
+		new Random(7).nextBytes(bytes);
+		Files.write(file.toPath(), bytes);
+
+		assertTrue(FTPServer.transferFile(window, null, "127.0.0.1", file.getPath()));
+		assertArrayEquals(bytes, Files.readAllBytes(new File(share, "songs.zip").toPath()));
+
+		Files.write(file.toPath(), "newer".getBytes());
+		AtomicBoolean sent = new AtomicBoolean(true);
+		Thread again = new Thread(() -> sent.set(FTPServer.transferFile(window, null, "127.0.0.1", file.getPath())));
+		again.start();
+		ProgramDriver.answer(null, "No");
+		again.join(ProgramDriver.TIMEOUT);
+
+		assertFalse(sent.get());
+		assertArrayEquals(bytes, Files.readAllBytes(new File(share, "songs.zip").toPath()));
+	}
+}
