@@ -35,6 +35,22 @@ public class EmailerTest {
 	}
 
 	@Test
+	public void aTableIsMailedAsHtml() throws Exception {
+		ProgramDriver.freshITunesHome();
+		GoToMyITunes window = ProgramDriver.start();
+		javax.swing.table.DefaultTableModel model = new javax.swing.table.DefaultTableModel(new Object[] { "Library" }, 0);
+		model.addRow(new Object[] { "Jazz" });
+		int before = smtp.messages.size();
+
+		assertTrue(new JPrintableTable(window, model).email("switcher@localhost", "user@localhost", "Libraries"));
+
+		String message = smtp.messages.get(before);
+		assertTrue(message.contains("RCPT TO:<user@localhost>"));
+		assertTrue(message.contains("Subject: Libraries"));
+		assertTrue(message.contains("<td>Jazz</td>"));
+	}
+
+	@Test
 	public void anAttachmentTravelsWithTheBody() throws Exception {
 		File attachment = File.createTempFile("libraries", ".txt");
 		Files.write(attachment.toPath(), "Jazz\nSoul\n".getBytes());
