@@ -66,6 +66,7 @@ public class NetworkPartsTest {
 
 	@Test
 	public void clusterClientReceivesWhatItSends() throws Exception {
+		System.setProperty("jgroups.bind_addr", "127.0.0.1");
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		PrintStream out = System.out;
 		System.setOut(new PrintStream(printed, true));
