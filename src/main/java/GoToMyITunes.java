@@ -3725,21 +3725,6 @@ public class GoToMyITunes
             if (libraryPanel != null) {
                 libraryPanels.remove(libraryPanel);
                 libraryPanelCount = libraryPanels.size();
-                // The grid row count is reset to the remaining panel count before the panel is
-                // taken out. A count of 0 is accepted because the column count stays 1.
-                buttonPanel.setLayout(new GridLayout(libraryPanelCount, 1, 0, 0));
-                buttonPanel.remove(libraryPanel);
-                Dimension dim = new Dimension(685, 74);
-                // Height is 74 plus 68 per remaining panel, plus 80 padding for more than one
-                // panel or 50 otherwise. For example, 3 panels give 74+204+80 = 358 and 1 panel
-                // gives 74+68+50 = 192.
-                dim.height += libraryPanelCount * libraryPanelHeight;
-                if (libraryPanelCount > 1) {
-                    dim.height += libraryPanelPad;
-                } else {
-                    dim.height += libraryPanelPadShort;
-                }
-                setSize(dim);
                 if (libraryPanel != null) {
                     setStatus("Removed the library: " + libraryPanel.getLibraryName());
                 }
