@@ -82,7 +82,7 @@ public class IiTunes {
 		if (lastShiftPress >= launched - STARTUP_MS && window != null) {
 			SwingUtilities.invokeLater(this::showChooser);
 		} else {
-			open(new File(prefs().getProperty(KEY_LIBRARY, new File(home(), ITL_NAME).getPath())));
+			open(lastLibrary());
 		}
 	}
 
@@ -98,6 +98,11 @@ public class IiTunes {
 		} catch (IOException none) {
 		}
 		return p;
+	}
+
+	/** The library opened last, or at first the default one in the home folder. */
+	private static File lastLibrary() {
+		return new File(prefs().getProperty(KEY_LIBRARY, new File(home(), ITL_NAME).getPath()));
 	}
 
 	private void showChooser() {
@@ -122,8 +127,7 @@ public class IiTunes {
 	static File chosen(String typed) {
 		File itl = new File(typed);
 		if (!itl.isAbsolute()) {
-			File last = new File(prefs().getProperty(KEY_LIBRARY, new File(home(), ITL_NAME).getPath()));
-			itl = new File(last.getAbsoluteFile().getParentFile().getParentFile(), typed);
+			itl = new File(lastLibrary().getAbsoluteFile().getParentFile().getParentFile(), typed);
 		}
 		return itl.getName().toLowerCase().endsWith(".itl") ? itl : new File(itl, ITL_NAME);
 	}
