@@ -9,7 +9,7 @@ import org.junit.Test;
 public class SwitchTest {
 
 	@Test
-	public void switchesToTheSelectedLibraryAndBackToTheDefault() throws Exception {
+	public void switchesToTheSelectedTheDefaultAndADroppedLibrary() throws Exception {
 		File home = ProgramDriver.freshITunesHome();
 		File jazz = ProgramDriver.makeLibrary(new File(home, "Jazz"));
 		GoToMyITunes window = ProgramDriver.start();
@@ -26,5 +26,9 @@ public class SwitchTest {
 		ProgramDriver.click(window, "Default");
 		ProgramDriver.answer(null, "Yes");
 		ProgramDriver.waitForSwitch(window, original);
+
+		SwingUtilities.invokeLater(() -> window.acceptDroppedFiles(new File[] { jazz }));
+		ProgramDriver.answer(null, "Yes");
+		ProgramDriver.waitForSwitch(window, jazz);
 	}
 }
