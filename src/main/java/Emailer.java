@@ -70,8 +70,8 @@ public final class Emailer
 	}
 
 	/**
-	 * The sender is defaultFromEmailAddress, which stays null until setDefaultFromEmailAddress is
-	 * called.
+	 * The sender is defaultFromEmailAddress: the mail.from of config/mail.cfg, unless
+	 * setDefaultFromEmailAddress has set another.
 	 */
 	public static boolean sendEmail(String toEmailAddress, String subject, String message)
 	{
@@ -182,7 +182,7 @@ public final class Emailer
 			msg.setSubject(mail_subject);
 
 			msg.setSentDate(new Date());
-			msg.setContent(mail_message, "text/html");
+			msg.setContent(mail_message, isHtml ? "text/html" : "text/plain");
 
 			Transport transport = session.getTransport("smtp");
 
@@ -343,6 +343,7 @@ public final class Emailer
 		{
 			mailConfigFile = new FileInputStream(FILE_MAIL);
 			fMailServerConfig.load(mailConfigFile);
+			defaultFromEmailAddress = getFromAddress();
 		}
 		catch (IOException e)
 		{

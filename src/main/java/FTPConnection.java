@@ -143,7 +143,7 @@ public class FTPConnection extends Thread {
 		if (!pingTest && FTPServer.tunezip != null) {
 			FTPServer.tunezip.receivedFile(file.getPath());
 			if (FTPServer.showTransferredFileFolder) {
-				Tools.executeCommandStr("explorer " + cwd.getFile().getPath(), false);
+				Tools.executeCommandStr("explorer " + cwd.getFile().getPath(), true);
 			}
 		}
 	}

@@ -67,6 +67,7 @@ public class FTPServer
 	public FTPServer (GoToMyITunes gtmitunes, String root) {
 		this.activeConnections = new Vector();
 		File rootFile = new File(root);
+		rootFile.mkdirs();
 		this.rootObject = new FTPObject(root, rootFile, null);
 		this.initialize();
 		this.ftpServer = this;
@@ -455,7 +456,7 @@ public class FTPServer
 			}
 
 			ftpc = new org.apache.commons.net.ftp.FTPClient();
-			ftpc.connect(inHost);
+			ftpc.connect(inHost, port);
 
 			java.io.File file = new java.io.File(filename);
 			String fileName = file.getName();
@@ -540,7 +541,6 @@ public class FTPServer
 				}
 				tunezip.setSOLsending("Sent: "+totalRead+" bytes of "+total);
 				tunezip.setSOLok();
-				success = true;
 
 				if (is != null)
 					is.close();
@@ -599,7 +599,8 @@ public class FTPServer
 				}
 			}
 
-			// A STOR that the server refused has no pending reply to wait for.
+			// A STOR that the server refused has no pending reply to wait for; a file sent is
+			// shared once the server says that it stored it.
 			if (os != null && !ftpc.completePendingCommand()) {
 				System.out.println("after completePendingCommand.");
 			 	if (!ftpc.logout()) {
@@ -611,6 +612,7 @@ public class FTPServer
 				return success;
 			}
 			else {
+				success = os != null;
 				if (!ftpc.logout()) {
 					System.out.println("Failed to successfully logout from ftp server! Reply code: "+ftpc.getReplyCode());
 					FTPServer.transferError = "Failed to successfully logout from ftp server! Reply code: "+ftpc.getReplyCode();

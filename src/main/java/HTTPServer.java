@@ -87,6 +87,7 @@ public class HTTPServer extends Thread
         }
         byte[] responseBody = method.getResponseBody();
         System.out.println(new String(responseBody));
+        sent = true;
       }
       catch (HttpException httpException) {
         System.err.println("Fatal protocol violation: " + httpException.getMessage());
@@ -97,7 +98,6 @@ public class HTTPServer extends Thread
       } finally {
         method.releaseConnection();
       }
-      sent = true;
     }
     catch (Exception e) {
     }
@@ -139,6 +139,7 @@ public class HTTPServer extends Thread
         }
         byte[] responseBody = method.getResponseBody();
         System.out.println(new String(responseBody));
+        sent = true;
       }
       catch (HttpException httpException) {
         System.err.println("Fatal protocol violation: " + httpException.getMessage());
@@ -149,7 +150,6 @@ public class HTTPServer extends Thread
       } finally {
         method.releaseConnection();
       }
-      sent = true;
     }
     catch (Exception e) {
     }
@@ -279,6 +279,12 @@ public class HTTPServer extends Thread
         }
       }
 
+      // a member request names no file: it is answered as done
+      if (ipIndex != -1) {
+        out.writeBytes(construct_http_header(200, 5));
+        out.close();
+        return;
+      }
       File baseDirectory = new File("").getCanonicalFile();
       File requestedFile = new File(path).getCanonicalFile();
       if (!isWithinDirectory(baseDirectory, requestedFile)) {

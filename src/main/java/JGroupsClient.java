@@ -96,7 +96,7 @@ public class JGroupsClient extends ReceiverAdapter
        boolean result = false;
        try
        {
-          Message msg = new Message((Address) null, (Address) null, (Serializable) null);  // sends an empty message; the file is not attached
+          Message msg = new Message((Address) null, (Address) null, (Serializable) java.nio.file.Files.readAllBytes(new java.io.File(filename).toPath()));
           channel.send(msg);
           result = true;
        }

@@ -300,8 +300,8 @@ public class JPrintableTable extends JTable implements Emailable, Printable
     
     public boolean email(String to, String title)
     {
-       // An empty sender is passed on.
-       return email("", to, title);
+       // No sender is passed on.
+       return email(null, to, title);
     }
     
     public boolean email(String from, String to, String title)

@@ -47,7 +47,7 @@ public class Subnet
         this.addr = addr.getAddress();
         
         // Example: /20 gives 0xFFFFF000, split by the loop into 255.255.240.0.
-        int maskAsInt = 0xffffffff;
+        long maskAsInt = 0xffffffffL;
         maskAsInt <<= (32 - bitsToMask);
         
         // Extract the (byte-based) mask from the maskAsInt
@@ -88,7 +88,7 @@ public class Subnet
                 if (maskStr.indexOf('.') == -1) {
                     // (Y) bits mask length
                     int bits = Short.parseShort(maskStr);
-                    int maskAsInt = 0xffffffff;
+                    long maskAsInt = 0xffffffffL;
                     maskAsInt <<= (32 - bits);
                     
                     // Extract the (byte-based) mask from the maskAsInt

@@ -31,6 +31,8 @@ public class EmailerTest {
 		String message = smtp.messages.get(0);
 		assertTrue(message.contains("RCPT TO:<user@localhost>"));
 		assertTrue(message.contains("Subject: Libraries used"));
+		assertTrue(message.contains("From: switcher@localhost"));
+		assertTrue(message.contains("Content-Type: text/plain"));
 		assertTrue(message.contains("Jazz and Soul"));
 	}
 
@@ -42,11 +44,12 @@ public class EmailerTest {
 		model.addRow(new Object[] { "Jazz" });
 		int before = smtp.messages.size();
 
-		assertTrue(new JPrintableTable(window, model).email("switcher@localhost", "user@localhost", "Libraries"));
+		assertTrue(new JPrintableTable(window, model).email("user@localhost", "Libraries"));
 
 		String message = smtp.messages.get(before);
 		assertTrue(message.contains("RCPT TO:<user@localhost>"));
 		assertTrue(message.contains("Subject: Libraries"));
+		assertTrue(message.contains("Content-Type: text/html"));
 		assertTrue(message.contains("<td>Jazz</td>"));
 	}
 

@@ -11,7 +11,11 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.jgroups.Message;
 import org.junit.Test;
 
 /**
@@ -43,10 +47,16 @@ public class NetworkPartsTest {
 		} catch (FileNotFoundException outside) {
 		}
 
+		new URL("http://" + host + "/addmember.html?ip=10.0.0.6").openStream().close();
 		assertTrue(server.sendAddMember("10.0.0.7", host));
+		assertArrayEquals(new String[] { "10.0.0.6", "10.0.0.7" }, server.getMembers());
+		assertTrue(server.sendRemoveMember("10.0.0.6", host));
 		assertArrayEquals(new String[] { "10.0.0.7" }, server.getMembers());
-		assertTrue(server.sendRemoveMember("10.0.0.7", host));
-		assertEquals(0, server.getMemberCount());
+		int closed;
+		try (ServerSocket free = new ServerSocket(0)) {
+			closed = free.getLocalPort();
+		}
+		assertFalse(server.sendAddMember("10.0.0.8", "127.0.0.1:" + closed));
 	}
 
 	@Test
@@ -57,6 +67,7 @@ public class NetworkPartsTest {
 		assertEquals("192.168.1.0/255.255.255.0", bits.toString());
 		assertTrue(new Subnet("10.1.0.0/255.255.0.0").isInSubnet(InetAddress.getByName("10.1.9.9")));
 		assertFalse(new Subnet("10.1.2.3").isInSubnet(InetAddress.getByName("10.1.2.4")));
+		assertTrue(new Subnet("0.0.0.0/0").isInSubnet(InetAddress.getByName("10.1.2.4")));
 		try {
 			new Subnet("10.1/16");
 			throw new AssertionError("a short address was taken");
@@ -71,13 +82,23 @@ public class NetworkPartsTest {
 		PrintStream out = System.out;
 		System.setOut(new PrintStream(printed, true));
 		try {
-			JGroupsClient client = new JGroupsClient("switcher-test-" + System.nanoTime());
+			List<Object> received = new CopyOnWriteArrayList<Object>();
+			JGroupsClient client = new JGroupsClient("switcher-test-" + System.nanoTime()) {
+				public void receive(Message msg) {
+					received.add(msg.getObject());
+					super.receive(msg);
+				}
+			};
 			assertTrue(client.start());
 			ProgramDriver.waitFor(() -> printed.toString().contains("** view:"));
 
 			ProgramDriver.waitFor(() -> client.send("hello members"));
 
 			ProgramDriver.waitFor(() -> printed.toString().contains(": hello members"));
+			File file = File.createTempFile("libraries", ".txt");
+			Files.write(file.toPath(), "Jazz\nSoul\n".getBytes());
+			assertTrue(client.sendFile(file.getPath()));
+			ProgramDriver.waitFor(() -> received.stream().anyMatch(o -> o instanceof byte[] && Arrays.equals("Jazz\nSoul\n".getBytes(), (byte[]) o)));
 			assertTrue(client.stop(3));
 		} finally {
 			System.setOut(out);

@@ -3,6 +3,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -10,8 +11,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
 
 /**
- * A file shared with the share server on this machine (its port from ftp.cfg) arrives whole, and
- * a file that is there already is replaced only when the user says so.
+ * A file shared with the share server on this machine (its port from ftp.cfg) arrives whole in
+ * the receive folder that the server makes, a file that is there already is replaced only when
+ * the user says so, and a file that the server could not store is not reported as shared.
  */
 public class ShareTest {
 
@@ -19,7 +21,10 @@ public class ShareTest {
 	public void aSharedFileArrivesWholeAndReplacesOnlyWhenAllowed() throws Exception {
 		ProgramDriver.freshITunesHome();
 		GoToMyITunes window = ProgramDriver.start();
-		File share = Files.createTempDirectory("share").toFile();
+		try (ServerSocket free = new ServerSocket(0)) {
+			Files.write(new File("ftp.cfg").toPath(), ("port:" + free.getLocalPort()).getBytes());
+		}
+		File share = new File(Files.createTempDirectory("share").toFile(), "ftp_transfers");
 		window.new FTPServerThread(window, share.getPath(), "127.0.0.1", 30000, false, false, false).start();
 		ProgramDriver.waitFor(() -> FTPServer.ftpServer != null && FTPServer.ftpServer.isRunning());
 		File file = new File(Files.createTempDirectory("send").toFile(), "songs.zip");
@@ -39,5 +44,9 @@ public class ShareTest {
 
 		assertFalse(sent.get());
 		assertArrayEquals(bytes, Files.readAllBytes(new File(share, "songs.zip").toPath()));
+
+		new File(share, "songs.zip").delete();
+		share.delete();
+		assertFalse(FTPServer.transferFile(window, null, "127.0.0.1", file.getPath()));
 	}
 }
