@@ -1371,16 +1371,16 @@ public class GoToMyITunes
 
                 }
 
+                RefreshItlListInitThread refresh = null;
                 if (libraryXMLPath != null) {
                         // This derives the ITL path from the XML path in the same way as above. It
                         // is shown as the status text, and the ITL list is refreshed on its own
-                        // thread so the constructor does not wait for it.
+                        // thread while the constructor goes on; the library search waits for it.
                         String path = Tools.getFullFilenameNoExt(libraryXMLPath) + ".itl";
                         if (path != null) {
                                 path = checkForOldLibraryNames(path);
                                 setStatus(path);
-                                RefreshItlListInitThread refresh = new RefreshItlListInitThread(
-                                                this);
+                                refresh = new RefreshItlListInitThread(this);
                                 refresh.start();
                         }
                         setStatus2(libraryXMLPath);
@@ -1409,8 +1409,8 @@ public class GoToMyITunes
                                         if (itlNames != null) {
                                                 listCount = itlNames.length;
                                         }
-                                        if (itlDescriptions != null) {
-                                                descriptionCount = itlDescriptions.length;
+                                        if (itlDescriptionsSaved != null) {
+                                                descriptionCount = itlDescriptionsSaved.length;
                                         }
                                 }
                                 message.append("Please select - ");
@@ -1530,8 +1530,16 @@ public class GoToMyITunes
                         this.setVisible(true);
                 }
 
-                // The library search is started by RefreshItlListInitThread once the saved
-                // libraries are listed, so that their descriptions stand.
+                // The library search is started last, after the window may have been shown and
+                // once the saved libraries are listed, so that their descriptions stand. It runs
+                // on a separate thread in every mode that reaches this line.
+                try {
+                        if (refresh != null) {
+                                refresh.join();
+                        }
+                } catch (InterruptedException e) {
+                }
+                findLibrariesOnThread(true);
 
         }
 
@@ -3726,7 +3734,7 @@ public class GoToMyITunes
                 libraryPanels.remove(libraryPanel);
                 libraryPanelCount = libraryPanels.size();
                 if (libraryPanel != null) {
-                    setStatus("Removed the library: " + libraryPanel.getLibraryName());
+                    Tools.displayMessage(this, "Removed the library: " + libraryPanel.getLibraryName(), "Remove Library");
                 }
             }
         } catch (Exception e) {
@@ -5440,6 +5448,7 @@ public class GoToMyITunes
 
 			if (defaultLibraryITLPath_ != null) {
 				defaultLibraryITLPath = defaultLibraryITLPath_;
+				defaultLibraryDescription = Tools.getLastDirectory(defaultLibraryITLPath_);
 			}
 
 			String itlNames_ = preferences.getProperty("libraryITLsUsed");
@@ -6601,8 +6610,6 @@ public class GoToMyITunes
 				refreshItlList();
 
 				setHeading();
-
-				findLibrariesOnThread(true);
 			} catch (Exception e) {
 			}
 		}
@@ -7378,7 +7385,10 @@ public class GoToMyITunes
 							setProgress(((int)percent));
 						}
 
-						libraryFileCount += addDriveFiles(files[m], drive, libraryFiles, count, total, false);
+						// A link to a folder is not followed: it can lead back up the drive.
+						if (!java.nio.file.Files.isSymbolicLink(files[m].toPath())) {
+							libraryFileCount += addDriveFiles(files[m], drive, libraryFiles, count, total, false);
+						}
 					}
 					else {
 						foundTotal++;

@@ -345,7 +345,7 @@ public class Tools {
     try {
       // The text is encoded with the platform default charset. Any failure gives null.
       byte[] ba = s.getBytes();
-      encStr = java.util.Base64.getMimeEncoder().encodeToString(ba);
+      encStr = java.util.Base64.getEncoder().encodeToString(ba);
     }
     catch (Exception e) {
     }

@@ -10,6 +10,7 @@ import java.util.Properties;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
@@ -57,11 +58,13 @@ public class LibraryListTest {
 	@Test
 	public void a_scanFindsALibraryMadeInTheLibraryDirectory() throws Exception {
 		ProgramDriver.makeLibrary(new File(music, "Blues"));
+		Files.createSymbolicLink(new File(music, "Back").toPath(), music.toPath());
+		Files.createSymbolicLink(new File(music, "Back again").toPath(), music.toPath());
 
 		ProgramDriver.click(window, "Scan");
 		ProgramDriver.answer(null, "Scan iTunes Library Directory");
 
-		ProgramDriver.waitFor(() -> names().contains(path("Blues")));
+		ProgramDriver.waitFor(() -> names().contains(path("Blues")) && ProgramDriver.button(window, "Scan") != null);
 		assertTrue(Arrays.asList(GoToMyITunes.LibraryPanel.getItlDescriptions()).contains("Blues"));
 	}
 
@@ -112,7 +115,7 @@ public class LibraryListTest {
 		File link = new File("c:\\Documents and Settings\\" + GoToMyITunes.userName + "\\Desktop\\Switch to Funk Classics.lnk");
 		Properties lnk = new Properties();
 		lnk.load(Files.newInputStream(link.toPath()));
-		String[] arguments = lnk.getProperty("Arguments").split(" ", 2);
+		String[] arguments = lnk.getProperty("Arguments").split(" ");
 		assertEquals("-librarydecode", arguments[0]);
 		assertEquals(path("Funk"), Tools.b64Decode(arguments[1]));
 	}
@@ -126,5 +129,7 @@ public class LibraryListTest {
 		ProgramDriver.pick("Soul");
 
 		ProgramDriver.waitFor(() -> !names().contains(path("Soul")));
+		ProgramDriver.answer(null, "OK");
+		assertTrue(ProgramDriver.components(window.getContentPane(), JLabel.class).stream().anyMatch(l -> path("Soul").equals(l.getText())));
 	}
 }

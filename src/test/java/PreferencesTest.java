@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -7,6 +8,7 @@ import java.util.Properties;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ public class PreferencesTest {
 		saved.setProperty("libraryITLsDescriptionsUsed", "Soul Classics,Funk");
 		saved.setProperty("window_x", "40");
 		saved.setProperty("window_y", "30");
+		saved.setProperty("defaultLibraryITLPath", soul);
 		saved.store(new FileOutputStream(file), null);
 
 		GoToMyITunes window = ProgramDriver.start();
@@ -34,6 +37,11 @@ public class PreferencesTest {
 		assertEquals(2, model.getIndexOf("Funk - " + funk));
 		assertEquals(40, window.getX());
 		assertEquals(30, window.getY());
+
+		ProgramDriver.click(window, "Default");
+		JOptionPane question = ProgramDriver.components(ProgramDriver.question(), JOptionPane.class).get(0);
+		assertTrue(question.getMessage().toString().contains("default library:<br><b>Soul</b>?"));
+		ProgramDriver.answer(null, "No");
 
 		SwingUtilities.invokeAndWait(() -> list.setSelectedItem("Funk - " + funk));
 		ProgramDriver.click(window, "Remove");

@@ -26,9 +26,12 @@ public class ProgramDriver {
 
 	public static final long TIMEOUT = 60000;
 
-	/** A fresh iTunes home for the stand-in, and no preferences of the user's yet. */
+	/**
+	 * A fresh iTunes home for the stand-in, and no preferences of the user's yet. Its folder has a
+	 * long name, as real library paths have: over 57 bytes, whose Base64 is longer than a line.
+	 */
 	public static File freshITunesHome() throws Exception {
-		File home = new File(Files.createTempDirectory("music").toFile(), "iTunes");
+		File home = new File(Files.createTempDirectory("music-libraries-of-the-switcher").toFile(), "iTunes");
 		System.setProperty("itunes.home", home.getPath());
 		new File("config", GoToMyITunes.userName + "_preferences.cfg").delete();
 		return home;
