@@ -935,8 +935,9 @@ public class Tools {
     
     double frameY = screenXY.getY() + (screenSize.getHeight() - frameSize.getHeight())/2.0;
     // Example: a 1920x1080 screen and an 800x600 frame give (560,240). statusHeight 30 moves y to
-    // 270.
-    jf.setLocation((int)frameX,(int)frameY+statusHeight);
+    // 270. The size goes with the place, or a window manager may keep the size that a window that
+    // can't be resized had before.
+    jf.setBounds((int)frameX,(int)frameY+statusHeight,frameSize.width,frameSize.height);
   }
   
   public static boolean lowerRightCornerOfDesktop(JDialog jd) {
@@ -972,9 +973,11 @@ public class Tools {
       GraphicsEnvironment  ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
       Rectangle r = ge.getMaximumWindowBounds();
       
-      jf.setLocation(
+      // the size goes with the place, as in centerFrameOnScreen
+      jf.setBounds(
         (int)(r.getWidth() - frameSize.getWidth()),
-        (int)(r.getY() + r.getHeight() - frameSize.getHeight())
+        (int)(r.getY() + r.getHeight() - frameSize.getHeight()),
+        frameSize.width, frameSize.height
       );
       success = true;
     }
