@@ -69,7 +69,9 @@ public class FTPServer
 		File rootFile = new File(root);
 		rootFile.mkdirs();
 		this.rootObject = new FTPObject(root, rootFile, null);
-		this.initialize();
+		if (!this.initialize()) {
+			throw new IllegalStateException("The FTP server could not listen on port "+port);
+		}
 		this.ftpServer = this;
 		gtmitunes.setSOLok ("FTP Server is running.  [Root: "+root+" ip address: "+this.ipAddress+"]");
 		this.run(); // hang here while running
@@ -344,6 +346,9 @@ public class FTPServer
 			while ((line = br.readLine()) != null) {
 
 				st = new StringTokenizer(line, ":", false);
+				// a blank line names no setting
+				if (!st.hasMoreTokens())
+					continue;
 				name = st.nextToken();
 
 				if (name.equalsIgnoreCase("port")) {
@@ -358,7 +363,8 @@ public class FTPServer
 				else
 				if (name.equalsIgnoreCase("virtualrootsfile")) {
 
-					value = st.nextToken();
+					// the rest of the line, as a path such as C:\ftp\roots.cfg holds a colon
+					value = line.substring(line.indexOf(':') + 1);
 					virtualRootsFile = value;
 					if (debug)
 						System.out.println ("found virtualRootsFile: "+virtualRootsFile);
@@ -612,7 +618,8 @@ public class FTPServer
 				return success;
 			}
 			else {
-				success = os != null;
+				// a transfer stopped through stopTransfer is not a file shared
+				success = os != null && (!unpause || canTransfer);
 				if (!ftpc.logout()) {
 					System.out.println("Failed to successfully logout from ftp server! Reply code: "+ftpc.getReplyCode());
 					FTPServer.transferError = "Failed to successfully logout from ftp server! Reply code: "+ftpc.getReplyCode();
