@@ -75,6 +75,7 @@ import org.apache.commons.net.ftp.FTPReply;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.XMLOutputter;
 
 
 public class Tools {
@@ -280,15 +281,16 @@ public class Tools {
       sock.configureBlocking(false);
       sock.connect(addr);
       try {
-        sock.register(Selector.open(), SelectionKey.OP_CONNECT);
-        if(sock.finishConnect()){
+        // the connection is given a second to be made
+        sock.register(selector = Selector.open(), SelectionKey.OP_CONNECT);
+        if(selector.select(1000) > 0 && sock.finishConnect()){
           sock.close();
           pingable = true;
         }
       } catch (IOException e){
         sock.close();
       }
-      pingable = true;
+      sock.close();
     } catch (Exception e){}
     
     return pingable;
@@ -1195,6 +1197,7 @@ public class Tools {
       ImageIO.write(bi, "png", bos);
       bos.close();
       fos.close();
+      done = true;
     }
     catch (Exception e) {
     }
@@ -1219,6 +1222,7 @@ public class Tools {
       ImageIO.write(bi, "png", bos);
       bos.close();
       fos.close();
+      done = true;
     }
     catch (Exception e) {
     }
@@ -1244,6 +1248,10 @@ public class Tools {
         Element accts = root.getChild(nodeName);
         if (accts != null) {
           accts.removeContent();
+          // the cleared node is written back to the file
+          FileOutputStream fos = new FileOutputStream(file);
+          new XMLOutputter().output(doc, fos);
+          fos.close();
           done = true;
         }
       }
@@ -2084,7 +2092,8 @@ public class Tools {
       fsize = fc.size();
       MappedByteBuffer mbb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fsize);
       mbb.load(); // load into memory
-      ba = mbb.array();
+      ba = new byte[(int) fsize];
+      mbb.get(ba);
       return ba;
     } 
     catch (Exception e) {
@@ -2684,8 +2693,8 @@ public class Tools {
       int startY = (d.height/2)-(navHeight/2);
       System.out.println("start at " + startX + "," + startY);
       
-      for (int x=startX; x < d.width-navWidth; x++) {
-        for (int y=startY; y > d.height-navHeight; y++) {
+      for (int x=startX; !found && x < d.width-navWidth; x++) {
+        for (int y=startY; y < d.height-navHeight; y++) {
           if (compareScreenWithImage(controllerImage, x, y)) {
             System.out.println("compareScreenWithImage? yes");
             found = true;
@@ -3251,6 +3260,7 @@ public class Tools {
         sleep(min);
         robot.keyRelease(vk);
       }
+      found = true;
     }
     catch (Exception e) {
     }
@@ -3865,9 +3875,9 @@ public class Tools {
         CommandThread commandThread = new CommandThread(commandLine,true);
         int exitValue = 0;
 
-        // the command is only run when we wait for it
+        // the command always runs; only its exit is waited for
+        commandThread.start();
         if (waitForExit) {
-          commandThread.start();
           // The join waits 20 * 10 * 1000 = 200,000 ms, that is 200 seconds. If the process is
           // still running then, the thread keeps going, and getExitValue returns whatever the
           // shared static holds at that moment.
@@ -3907,9 +3917,9 @@ public class Tools {
       CommandThread commandThread = new CommandThread(commandLine,true);
       int exitValue = 0;
       
-      // the command is only run when we wait for it
+      // the command always runs; only its exit is waited for
+      commandThread.start();
       if (waitForExit) {
-        commandThread.start();
         commandThread.join(20 * 10 * 1000);
         exitValue = commandThread.getExitValue();         
       }
@@ -4262,9 +4272,8 @@ public static boolean receiveFile(String host, String userID, String password, S
       fos = new FileOutputStream(localFile);
       int avail;
       
-      // we'll stream the file
-      while (in.available() > 0) {
-        avail = in.read(bytes);
+      // we'll stream the file, to its end
+      while ((avail = in.read(bytes)) != -1) {
         if (avail > 0) {
           fos.write(bytes, 0, avail);
         }
@@ -4272,13 +4281,13 @@ public static boolean receiveFile(String host, String userID, String password, S
       
       fos.close();
       
-      ftp.disconnect();
       in.close();
+      // the file is received once the server says that the transfer is complete
+      received = ftp.completePendingCommand();
+      ftp.disconnect();
       in = null;
       // ftp and in are set to null so the finally block does not close them a second time.
       ftp = null;
-      
-      received = true;
     }
   }
   catch (Exception e) {
@@ -4565,9 +4574,10 @@ public static boolean createWaxPlayList(String outputFile, String[] entries, Str
             exitValue = p.exitValue();
           }
           
-          // read the stdout of the process
-          while (stdoutStream.read(bytes) > 0) {
-            sb.append(new String(bytes));
+          // read the stdout of the process, only the bytes of each read
+          int read;
+          while ((read = stdoutStream.read(bytes)) > 0) {
+            sb.append(new String(bytes, 0, read));
           }
           stdoutStream.close();
           p.waitFor();
