@@ -36,17 +36,19 @@ public class ImageCellRenderer extends MyButton
         thumbnailIcon = thumbnail.getThumbnail();
         originalIcon = thumbnail.getOriginal();
       }
-      if (isSelected) {
-        setForeground(table.getSelectionForeground());
-        setBackground(table.getSelectionBackground());
-      } else {
-        setForeground(table.getForeground());
-        setBackground(table.getBackground());
-      }
       if (thumbnailIcon != null)
         button = new MyButton(thumbnailIcon);
       else {
         button = new MyButton();
+      }
+      // the cell shown is the button, filled with the row's colours
+      button.setOpaque(true);
+      if (isSelected) {
+        button.setForeground(table.getSelectionForeground());
+        button.setBackground(table.getSelectionBackground());
+      } else {
+        button.setForeground(table.getForeground());
+        button.setBackground(table.getBackground());
       }
       if (originalIcon != null) {
         button.setToolTipText("Click to full size picture...");

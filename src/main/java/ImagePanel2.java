@@ -4,7 +4,6 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.MediaTracker;
-import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
@@ -53,7 +52,9 @@ public class ImagePanel2 extends JPanel
     tracker.addImage(this.image, 0);
     try {
       tracker.waitForID(0);
-      setSize(this.image.getWidth(null), this.image.getHeight(null));
+      this.imageWidth = this.image.getWidth(null);
+      this.imageHeight = this.image.getHeight(null);
+      setSize(this.imageWidth, this.imageHeight);
     } catch (InterruptedException e) {
     }
   }
@@ -118,16 +119,16 @@ public class ImagePanel2 extends JPanel
 
   public void paint(Graphics graphics) {
     if (this.image != null) {
-      Rectangle clipBounds = graphics.getClipBounds();
-      int clipWidth = clipBounds.width;
-      int clipHeight = clipBounds.height;
+      // centred in the panel, whatever part of it is repainted
+      int width = getWidth();
+      int height = getHeight();
 
       int x = 0; int y = 0;
       if (this.image != null) {
-        if (this.imageWidth < clipWidth)
-          x = (clipWidth - this.imageWidth) / 2;
-        if (this.imageHeight < clipHeight) {
-          y = (clipHeight - this.imageHeight) / 2;
+        if (this.imageWidth < width)
+          x = (width - this.imageWidth) / 2;
+        if (this.imageHeight < height) {
+          y = (height - this.imageHeight) / 2;
         }
 
         graphics.drawImage(this.image, x, y, this);
@@ -144,10 +145,12 @@ public class ImagePanel2 extends JPanel
       this.title = title;
 
       printerJob.setPrintable(this);
-      printerJob.printDialog();
-      printerJob.print();
+      // a cancelled dialog prints nothing
+      if (printerJob.printDialog()) {
+        printerJob.print();
 
-      printed = true;
+        printed = true;
+      }
     } catch (Exception e) {
       e.printStackTrace();
     }

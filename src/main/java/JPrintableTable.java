@@ -123,8 +123,8 @@ public class JPrintableTable extends JTable implements Emailable, Printable
           if(printJob == null)
              printJob = PrinterJob.getPrinterJob();
           printJob.setJobName(title);
-          printJob.setPrintable(this);  // could be from a printThread
-          printJob.defaultPage().setOrientation(pageFormat.getOrientation());
+          // printed on the page set up: landscape unless pageSetup chose another
+          printJob.setPrintable(this, pageFormat);  // could be from a printThread
 
           // open print dialog:
           if (printJob.printDialog()) 

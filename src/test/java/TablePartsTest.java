@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.image.BufferedImage;
@@ -61,12 +63,33 @@ public class TablePartsTest {
 		assertSame(thumbnail.getThumbnail(), cell.getIcon());
 		assertEquals("Click to full size picture...", cell.getToolTipText());
 		assertNull(((MyButton) new ImageCellRenderer().getTableCellRendererComponent(new JTable(), null, false, false, 0, 0)).getIcon());
+		JTable rows = new JTable();
+		MyButton selected = (MyButton) new ImageCellRenderer().getTableCellRendererComponent(rows, thumbnail, true, false, 0, 0);
+		selected.setSize(60, 30);
+		BufferedImage shown = new BufferedImage(60, 30, BufferedImage.TYPE_INT_RGB);
+		selected.paint(shown.createGraphics());
+		assertEquals(rows.getSelectionBackground().getRGB(), shown.getRGB(1, 1));
 
 		File jpeg = File.createTempFile("cover", ".jpg");
 		assertTrue(Thumbnail.saveThumbnail(jpeg.getPath(), 75, "cover", picture, 40, 20, false));
 		BufferedImage saved = ImageIO.read(jpeg);
 		assertEquals(40, saved.getWidth());
 		assertEquals(20, saved.getHeight());
+
+		// a picture file is centred in its panel, also when only a part of the panel is repainted
+		File png = File.createTempFile("cover", ".png");
+		BufferedImage white = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
+		white.createGraphics().fillRect(0, 0, 10, 10);
+		ImageIO.write(white, "png", png);
+		ImagePanel2 centred = new ImagePanel2(null, png.getPath(), Color.black);
+		centred.setSize(50, 50);
+		for (int clip : new int[] { 50, 30 }) {
+			BufferedImage area = new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = area.createGraphics();
+			g.setClip(0, 0, clip, clip);
+			centred.paint(g);
+			assertEquals(Color.white.getRGB(), area.getRGB(21, 21));
+		}
 
 		ImagePanel2 panel = new ImagePanel2(thumbnail.getThumbnail());
 		BufferedImage page = new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB);
