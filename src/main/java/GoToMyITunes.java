@@ -5956,14 +5956,16 @@ public class GoToMyITunes
 
 
 		/**
-		 * sent becomes true only after some datagram arrives back on this socket's own port. No
-		 * receive timeout is set.
+		 * sent becomes true only after some datagram arrives back on this socket's own port
+		 * within the receive timeout.
 		 */
 		public boolean sendData(byte[] data) {
 			boolean sent = false;
 
 			try {
 				DatagramSocket so = new DatagramSocket();
+				// A send that no member answers gives up after five seconds.
+				so.setSoTimeout(5000);
 				InetAddress ia = InetAddress.getByName(MULTICAST_ADDR);
 				DatagramPacket dp = new DatagramPacket(data, data.length, ia, MULTICAST_PORT);
 				System.out.println("[MulticastServer] >>send data: " + data);
@@ -6180,11 +6182,11 @@ public class GoToMyITunes
 
 		dragging = true;
 		// lastDragOffset is static and set on the first drag event only; the window is not moved
-		// on that event.
+		// on that event. Later events keep the pointer at that offset from the window's corner.
 		if (lastDragOffset != null) {
 			Point newPosition = getLocation();
-			newPosition.x += xPos - lastDragOffset.x;
-			newPosition.y += yPos - lastDragOffset.y;
+			newPosition.x = xPos - lastDragOffset.x;
+			newPosition.y = yPos - lastDragOffset.y;
 			this.setLocation(newPosition);
 		} else {
 			Point newPosition = getLocation();
@@ -7684,6 +7686,7 @@ public class GoToMyITunes
             int hours = 0;
             int pos = 0;
             boolean foundSpaceWarning = false;
+            Exception zipError = null;
 
             try
             {
@@ -7978,7 +7981,7 @@ public class GoToMyITunes
                     try
                     {
 
-                        if (cancel)
+                        if (cancel || zipError != null)
                         {
                             break;
                         }
@@ -8031,7 +8034,11 @@ public class GoToMyITunes
                                 statusDialog.setProgress(pos);
                             }
 
-                            trackCount++;
+                            // Without showLibrary the track was already counted above.
+                            if (this.showLibrary)
+                            {
+                                trackCount++;
+                            }
 
                             //Include track
                             if (!includeTrack(track, this.mode, pattern))
@@ -8166,7 +8173,6 @@ public class GoToMyITunes
                                         if (buttonOptionHit == 0)
                                         {
                                             statusDialog.setAdditionalMessage("Retrying...");
-                                            continue;
                                         }
                                         else if (buttonOptionHit == 1)
                                         {
@@ -8195,6 +8201,13 @@ public class GoToMyITunes
                                             // closed below.
                                             break;
                                         }
+                                        // Continue, and after erasing or Explorer, the same track is
+                                        // tried again, counted once.
+                                        trackCount--;
+                                        zipCount--;
+                                        totalBytes -= trackSize;
+                                        i--;
+                                        continue;
                                     }
                                     try
                                     {
@@ -8212,6 +8225,7 @@ public class GoToMyITunes
                                             catch (Exception e)
                                             {
                                                 e.printStackTrace();
+                                                zipError = e;
                                                 break;
                                             }
                                         }
@@ -8222,8 +8236,8 @@ public class GoToMyITunes
                                     }
 
                                     // The entry must be closed before the next putNextEntry. This
-                                    // also runs after a failed write, so a partly copied file
-                                    // stays in the zip.
+                                    // also runs after a failed write, which then ends the zip as
+                                    // failed.
                                     zos.closeEntry();
                                     fileInputStream.close();
                                     fileInputStream = null;
@@ -8363,7 +8377,7 @@ public class GoToMyITunes
 
                 sb.append(" (");
 
-                if (totalGB > 0)
+                if (totalGB >= 1)
                 {
                     sb.append(formatGB(totalGB));
                 }
@@ -8387,14 +8401,20 @@ public class GoToMyITunes
             catch (Exception e)
             {
                 e.printStackTrace();
+                zipError = e;
             }
 
             // The completion message is shown unless the run was cancelled or the space check
-            // failed. This also happens after an exception caught by the outer catch.
+            // failed. After an error, or a zip that cannot be closed, the error is shown instead.
             if (!cancel && !foundSpaceWarning)
             {
                 try
                 {
+                    if (zipError != null)
+                    {
+                        throw zipError;
+                    }
+                    zos.close();
                     elapsedSB.setLength(0);
                     currentTimeMillis = System.currentTimeMillis();
                     elapsedTime = currentTimeMillis - startTime;
@@ -8472,7 +8492,10 @@ public class GoToMyITunes
                     sb.append(this.zipFilename);
                     sb.append(" Error: ");
                     sb.append(e.getMessage());
-                    statusDialog.setAdditionalMessage(sb.toString());
+                    if (statusDialog != null)
+                    {
+                        statusDialog.setAdditionalMessage(sb.toString());
+                    }
                     Tools.displayErrorMessage(GoToMyITunes.this, sb.toString(), "Zip Error");
                 }
             }
@@ -8842,7 +8865,7 @@ public class GoToMyITunes
         String[] patternPieces = new String[2];
         boolean nameCheck = false;
         boolean extCheck = false;
-        int dotIndex = trackLocation.indexOf(".");
+        int dotIndex = trackLocation.lastIndexOf(".");
         int extIndex = wildcard.indexOf(".");
         if (dotIndex != -1) {
           locationPieces[0] = trackLocation.substring(0, dotIndex);
@@ -8926,7 +8949,7 @@ public class GoToMyITunes
           wildcardSplit = new String[2];
           nameCheck = false;
           extCheck = false;
-          dotIndex = trackLocation.indexOf(".");
+          dotIndex = trackLocation.lastIndexOf(".");
           extIndex = wildcard.indexOf(".");
           if (dotIndex != -1) {
             locationSplit[0] = trackLocation.substring(0, dotIndex);
@@ -9253,7 +9276,8 @@ public class GoToMyITunes
                {
                   break;
                }
-               name = entry.getName();
+               // Entry names use '/', as the directories are made at this system's separator.
+               name = entry.getName().replace('/', File.separatorChar);
 
                //  Insure that the full path exists.
 
@@ -9280,10 +9304,11 @@ public class GoToMyITunes
                }
                if ( ! this.previewFileList )
                {
-                  //  Skip entries that would land outside the output directory.
+                  //  Skip entries that would land outside the output directory, or, for the
+                  //  original file location, a relative entry outside the working directory.
 
-                  if (this.outputZipDirectory != null &&
-                      ! new File(block).getCanonicalPath().startsWith(new File(this.outputZipDirectory).getCanonicalPath() + File.separator))
+                  if ((this.outputZipDirectory != null || ! new File(block).isAbsolute()) &&
+                      ! new File(block).getCanonicalPath().startsWith(new File(this.outputZipDirectory != null ? this.outputZipDirectory : "").getCanonicalPath() + File.separator))
                   {
                      // The separator is appended to the canonical output directory so a sibling
                      // such as "/outside" cannot pass as a child of "/out". An entry that resolves
@@ -9293,6 +9318,13 @@ public class GoToMyITunes
 
                   // Parent directories must exist before FileOutputStream can create the file.
                   createDirs(block);
+
+                  // A directory entry only makes its directory.
+                  if (entry.isDirectory())
+                  {
+                     Tools.createDir(block);
+                     continue;
+                  }
 
                   //  Delete the file if it exists.
 
@@ -9388,7 +9420,12 @@ public class GoToMyITunes
          }
          catch (Exception exception)
          {
-            //  Do nothing.
+            //  Inform user of the failure, and show what was extracted so far.
+            Tools.displayErrorMessage(GoToMyITunes.this, "Error unzipping: " + this.inputZipFilename + " Error: " + exception.getMessage(), "UnZIP Error");
+            if ( ! this.previewFileList )
+            {
+               refreshFolder(this.outputZipDirectory);
+            }
          }
 
          // This cleanup runs whether the loop finished, was cancelled or threw.
@@ -9665,8 +9702,12 @@ public class GoToMyITunes
             catch (Exception e)
             {
                // Errors in the processing stages are only printed. Execution still falls through
-               // to the green icon and re-enabling Refresh, so the user can retry.
+               // to closing the dialog and the green icon, so the user can retry.
                e.printStackTrace();
+            }
+            if (statusDlg != null)
+            {
+               statusDlg.dispose();
             }
 
             // indicate we have finished processing
@@ -9679,6 +9720,13 @@ public class GoToMyITunes
          catch (Exception e)
          {
             e.printStackTrace();
+            // Access to the library failed: the dialog closes and the icon is green again, so
+            // the user can retry.
+            if (statusDlg != null)
+            {
+               statusDlg.dispose();
+            }
+            setSOLok();
          }
       }
 
@@ -9730,16 +9778,11 @@ public class GoToMyITunes
                      String artist = track.artist();
                      String songDuration = track.time();
 
-                     // The name is recorded before the existence check, so songList keeps every
-                     // track while urlList and timesList keep only tracks whose file was found.
-                     // The arrays passed to createWaxPlayList can therefore differ in length.
-                     songList.add(songName);
-
                      // discard songs whose files can't be found in the M3U playlists
                      String songLocation = getTrackLocation(track);
                      boolean exists = false;
-                     if (songLocation.toLowerCase().startsWith("file://") ||
-                     songLocation.toLowerCase().startsWith("http://"))
+                     if (songLocation != null && (songLocation.toLowerCase().startsWith("file://") ||
+                     songLocation.toLowerCase().startsWith("http://")))
                      {
                         exists = Tools.doesHttpFileExist(songLocation);
                      }
@@ -9772,7 +9815,8 @@ public class GoToMyITunes
                      }
                      line.append(URLEncoder.encode(songLocation));
 
-                     // add this url and its duration to the arrays
+                     // add this name, url and duration to the arrays, which stay in step
+                     songList.add(songName);
                      urlList.add(line.toString());
                      timesList.add(new Integer(getTime(songDuration)));
                   }
@@ -9912,9 +9956,6 @@ public class GoToMyITunes
                   String artist = track.artist();
                   String songDuration = track.time();
 
-                  // collect the song name
-                  songList.add(songName);
-
                   // discard songs whose files can't be found in the M3U playlists
                   String songLocation = getTrackLocation(track);
                   boolean exists = false;
@@ -9955,6 +9996,8 @@ public class GoToMyITunes
                   {
                      line.append(URLEncoder.encode(songLocation));
                   }
+                  // collect the song name with its url
+                  songList.add(songName);
                   urlList.add(line.toString());
                   timesList.add(new Integer(getTime(songDuration)));
 
