@@ -9410,22 +9410,18 @@ public class GoToMyITunes
             //  Pause for a few seconds.
 
             Tools.sleep(3000);
-
-            // Only extraction changes the folder. In preview mode nothing is written.
-            if ( ! this.previewFileList )
-            {
-               //  Refresh the folder.
-               refreshFolder(this.outputZipDirectory);
-            }
          }
          catch (Exception exception)
          {
-            //  Inform user of the failure, and show what was extracted so far.
+            //  Inform user of the failure. The folder below shows what was extracted so far.
             Tools.displayErrorMessage(GoToMyITunes.this, "Error unzipping: " + this.inputZipFilename + " Error: " + exception.getMessage(), "UnZIP Error");
-            if ( ! this.previewFileList )
-            {
-               refreshFolder(this.outputZipDirectory);
-            }
+         }
+
+         // Only extraction changes the folder. In preview mode nothing is written.
+         if ( ! this.previewFileList )
+         {
+            //  Refresh the folder.
+            refreshFolder(this.outputZipDirectory);
          }
 
          // This cleanup runs whether the loop finished, was cancelled or threw.
