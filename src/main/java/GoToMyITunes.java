@@ -5994,7 +5994,7 @@ public class GoToMyITunes
 
 		try {
 			if (track.kind() == ITTrackKind.ITTrackKindFile) {
-				IITFileOrCDTrack fileOrTrack = (IITFileOrCDTrack) track.queryInterface(IITFileOrCDTrack.class);
+				IITFileOrCDTrack fileOrTrack = track.queryInterface(IITFileOrCDTrack.class);
 				location = fileOrTrack.location();
 			}
 		} catch (Exception ex) {
@@ -6008,7 +6008,7 @@ public class GoToMyITunes
 
 		try {
 			if (track.kind() == ITTrackKind.ITTrackKindFile) {
-				IITFileOrCDTrack fileOrTrack = (IITFileOrCDTrack) track.queryInterface(IITFileOrCDTrack.class);
+				IITFileOrCDTrack fileOrTrack = track.queryInterface(IITFileOrCDTrack.class);
 				// seasonNumber is converted to text, so a track without a season gives whatever
 				// number the library reports, not null.
 				season = String.valueOf(fileOrTrack.seasonNumber());
@@ -6542,8 +6542,8 @@ public class GoToMyITunes
 			return waitForFTPServer(-1);
 		}
 
-		public FTPServer waitForFTPServer(int timeoutInterations) {
-			return getFTPServer(timeoutInterations);
+		public FTPServer waitForFTPServer(int timeoutIterations) {
+			return getFTPServer(timeoutIterations);
 		}
 
 		public FTPServer getFTPServer() {
@@ -6555,12 +6555,12 @@ public class GoToMyITunes
 		 * and 0 or any other negative value returns null at once after copying the static server
 		 * into parent.ftpServer.
 		 */
-		public FTPServer getFTPServer(int timeoutInterations) {
+		public FTPServer getFTPServer(int timeoutIterations) {
 			FTPServer ftpServer = null;
 			parent.ftpServer = FTPServer.ftpServer;
-			if ((timeoutInterations > 0) || (timeoutInterations == -1)) {
-				while ((timeoutInterations == -1)
-						|| ((timeoutInterations--) > 0)) {
+			if ((timeoutIterations > 0) || (timeoutIterations == -1)) {
+				while ((timeoutIterations == -1)
+						|| ((timeoutIterations--) > 0)) {
 					parent.ftpServer = FTPServer.ftpServer;
 					if (parent.ftpServer == null) {
 						Tools.sleep(1000);
@@ -6919,27 +6919,27 @@ public class GoToMyITunes
 	 * the last count read.
 	 */
 	public IITPlaylist[] getPlayLists() {
-		ArrayList<IITPlaylist> itllist = new ArrayList<IITPlaylist>();
+		ArrayList<IITPlaylist> playlistList = new ArrayList<IITPlaylist>();
 
-		IITPlaylistCollection itlpc         = null;
-		IITPlaylist[]         itlpCols      = null;
+		IITPlaylistCollection playlistCollection         = null;
+		IITPlaylist[]         playlists      = null;
 
 		try {
-			itlpc = controllerForiTunes.getLibrarySource().playlists();
+			playlistCollection = controllerForiTunes.getLibrarySource().playlists();
 
-			playlistCount = itlpc.count();
+			playlistCount = playlistCollection.count();
 
 			// playlist collection items are 1-based
 			for (int n = 1; n <= playlistCount; n++) {
-				itllist.add(itlpc.item(n));
+				playlistList.add(playlistCollection.item(n));
 			}
 
-			itlpCols = (IITPlaylist[])itllist.toArray(new IITPlaylist[0]);
+			playlists = playlistList.toArray(new IITPlaylist[0]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return itlpCols;
+		return playlists;
 	}
 
 	public boolean initLibraryLists() {
@@ -7096,8 +7096,8 @@ public class GoToMyITunes
 	class ExecuteCommandThread extends Thread {
 		private String args = null;
 
-		public ExecuteCommandThread(String varName) {
-			args = varName;
+		public ExecuteCommandThread(String args) {
+			this.args = args;
 		}
 
 		public void run() {
@@ -7650,13 +7650,13 @@ public class GoToMyITunes
 
 		private String     pattern          = null;
 
-		public FindDupesThread(boolean showValue) {
-			showLibrary = showValue;
+		public FindDupesThread(boolean showLibrary) {
+			this.showLibrary = showLibrary;
 		}
 
-		public FindDupesThread(boolean showValue, int varName, String zipFilename, String pattern) {
-			showLibrary = showValue;
-			mode = varName;
+		public FindDupesThread(boolean showLibrary, int mode, String zipFilename, String pattern) {
+			this.showLibrary = showLibrary;
+			this.mode = mode;
 			this.zipFilename = zipFilename;
 			this.pattern = pattern;
 		}
@@ -7817,7 +7817,7 @@ public class GoToMyITunes
                             }
                         }
 
-                        playlistSelectedTracks = (IITTrack[])playlistTracks.toArray(new IITTrack[0]);
+                        playlistSelectedTracks = playlistTracks.toArray(new IITTrack[0]);
                         statusDialog.setAdditionalMessage2("Acquired " + originalListCount + " tracks for the " + playlistSelected.name() + " playlist");
                         // tracks is the playlist's collection from here on, so the main loop and
                         // listCount cover only that playlist.
@@ -8544,8 +8544,8 @@ public class GoToMyITunes
         if (lFreeSpace != -1) {
           // For example, 1,610,612,736 bytes is shown as 1.5 GB. Values under 1 MB fit in an int,
           // so the byte cast cannot truncate.
-          double freeSpaceGB = lFreeSpace/(1024D*1024D*1024D);
-          double freeSpaceMB = lFreeSpace/(1024D*1024D);
+          double freeSpaceGB = lFreeSpace / GB;
+          double freeSpaceMB = lFreeSpace / MB;
           if (freeSpaceGB >= 1) {
             sb.append(formatGB(freeSpaceGB));
           } else if (freeSpaceMB >= 1) {
