@@ -2506,9 +2506,7 @@ public class GoToMyITunes
 			iconHelp = new ImageIcon("images/help_24.png");
 			iconExit = new ImageIcon("images/exit_24.png");
 			
-			Dimension dimension24 = new Dimension(5,5);
-			
-			ToolbarActionListener tbAL = new ToolbarActionListener();
+			ToolbarActionListener toolbarActionListener = new ToolbarActionListener();
 
 			// Create the toolbar
 			Dimension dimension = new Dimension(800,40);
@@ -2519,13 +2517,13 @@ public class GoToMyITunes
 			buttonPanel = new JPanel(new BorderLayout());
 			
 			// Create side panels and a center panel for the buttons
-			Dimension dimensionFifteen = new Dimension(80,60);
+			Dimension sidePanelSize = new Dimension(80,60);
 			JPanel centerButtonWestPanel = new JPanel();				
-			centerButtonWestPanel.setSize(dimensionFifteen);
-			centerButtonWestPanel.setPreferredSize(dimensionFifteen);
+			centerButtonWestPanel.setSize(sidePanelSize);
+			centerButtonWestPanel.setPreferredSize(sidePanelSize);
 			JPanel centerButtonEastPanel = new JPanel();				
-			centerButtonEastPanel.setSize(dimensionFifteen);
-			centerButtonEastPanel.setPreferredSize(dimensionFifteen);
+			centerButtonEastPanel.setSize(sidePanelSize);
+			centerButtonEastPanel.setPreferredSize(sidePanelSize);
 			JPanel centerButtonPanel = new JPanel(new BorderLayout());				
 			
 			// Create panel for floating middle buttons
@@ -2534,10 +2532,6 @@ public class GoToMyITunes
 
 			centerButtonPanel.add(middleButtonPanel, BorderLayout.CENTER);
 			buttonPanel.add(centerButtonPanel, BorderLayout.CENTER);
-			JButton button24 = null;					
-			JLabel jlabel24 = null;							
-			
-			
 			statusLabel= new JLabel("");
 			statusLabel.setForeground(Color.yellow);
 			statusLabel.setFont(statusFont);
@@ -2561,8 +2555,6 @@ public class GoToMyITunes
 			
 			
 			// Create buttons for the floating middle buttons
-			
-			int gridButtionPanelRows = 0;
 			
 			
 			// The Switch and New Library buttons start disabled and are not focusable. Their Alt
@@ -2606,9 +2598,9 @@ public class GoToMyITunes
 			headingLabel= new JLabel("Please make a selection...");
 			headingLabel.setFont(headingFont);
 			headingLabel.setHorizontalAlignment(SwingConstants.CENTER);
-			Dimension dimension350 = new Dimension(350,30);
-			headingLabel.setSize(dimension350);
-			headingLabel.setPreferredSize(dimension350);
+			Dimension headingSize = new Dimension(350,30);
+			headingLabel.setSize(headingSize);
+			headingLabel.setPreferredSize(headingSize);
 			
 			
 		
@@ -2939,9 +2931,9 @@ public class GoToMyITunes
 			// Collapse starts visible because both extra status lines start shown.
 			expandStatusButton = new JButton(new ImageIcon("images/expand_24.png"));
 			expandStatusButton.setVisible(false);
-			Dimension dimension30 = new Dimension(30,30);			
-			expandStatusButton.setPreferredSize(dimension30);
-			expandStatusButton.setSize(dimension30);			
+			Dimension squareButtonSize = new Dimension(30,30);			
+			expandStatusButton.setPreferredSize(squareButtonSize);
+			expandStatusButton.setSize(squareButtonSize);			
 			expandStatusButton.addActionListener(new java.awt.event.ActionListener() { 
 				public void actionPerformed(ActionEvent e) 
 				{  
@@ -2957,8 +2949,8 @@ public class GoToMyITunes
 			
 			collapseStatusButton = new JButton(new ImageIcon("images/collapse_24.png"));
 			collapseStatusButton.setVisible(true);
-			collapseStatusButton.setPreferredSize(dimension30);
-			collapseStatusButton.setSize(dimension30);
+			collapseStatusButton.setPreferredSize(squareButtonSize);
+			collapseStatusButton.setSize(squareButtonSize);
 			
 			collapseStatusButton.addActionListener(new java.awt.event.ActionListener() { 
 				public void actionPerformed(ActionEvent e) 
@@ -3052,15 +3044,15 @@ public class GoToMyITunes
 										
 			
 			minimizeButton = new JButton(new ImageIcon("images/minimize_24.png"));
-			minimizeButton.setSize(dimension30);
-			minimizeButton.setPreferredSize(dimension30);
+			minimizeButton.setSize(squareButtonSize);
+			minimizeButton.setPreferredSize(squareButtonSize);
 			
 			minimizeButton.setDefaultCapable(false);
 			minimizeButton.setToolTipText("Click to minimize the window");
 			minimizeButton.setRequestFocusEnabled(false);
 			// This is the only button in this method routed through the shared
 			// ToolbarActionListener. The other buttons use their own inline listeners.
-			minimizeButton.addActionListener(tbAL);
+			minimizeButton.addActionListener(toolbarActionListener);
 			
 			outerStatusPanel.add(minimizeButton, BorderLayout.EAST);
 						
@@ -3246,17 +3238,17 @@ public class GoToMyITunes
             // The button text decides the mode: "Scan" in any case offers a scan, and any other
             // text is treated as a scan in progress.
             if ("Scan".equalsIgnoreCase(s)) {
-                String[] ss = new String[3];
+                String[] options = new String[3];
                 int count = 0;
-                String s2 = statusLabel.getText();
+                String statusText = statusLabel.getText();
                 // If the status text is shorter than 3 characters, substring throws, and the
                 // method returns false without asking.
-                String s1 = s2.substring(0, 3);
+                String statusDrive = statusText.substring(0, 3);
                 String iTunesDir = Tools.getParentDirectory(libraryITLPath);
                 // When the library's parent directory equals the first three characters of the
                 // status text, the directory is taken from the full status text instead.
-                if (iTunesDir.equalsIgnoreCase(s1)) {
-                    iTunesDir = Tools.getCurrentDirectory(s2);
+                if (iTunesDir.equalsIgnoreCase(statusDrive)) {
+                    iTunesDir = Tools.getCurrentDirectory(statusText);
                 }
                 title = "Scan For Libraries";
                 buffer.append("Would you like to scan your hard drives for iTunes Music Libraries?\n");
@@ -3265,15 +3257,15 @@ public class GoToMyITunes
                     buffer.append("\nYour iTunes directory is ");
                     buffer.append(iTunesDir);
                 }
-                ss[count++] = "Scan iTunes Library Directory";
-                ss[count++] = "Scan Specific Hard Drives";
-                ss[count++] = "No";
-                int result2 = Tools.showOptionMessage2(this, ss, buffer.toString(), title);
+                options[count++] = "Scan iTunes Library Directory";
+                options[count++] = "Scan Specific Hard Drives";
+                options[count++] = "No";
+                int choice = Tools.showOptionMessage2(this, options, buffer.toString(), title);
                 // Option 0 scans from the library directory and 1 scans chosen drives. Any other
                 // result, including closing the dialog, does nothing.
-                if (result2 == 0) {
+                if (choice == 0) {
                     findLibrariesOnThread(true);
-                } else if (result2 == 1) {
+                } else if (choice == 1) {
                     findLibrariesOnThread();
                 } else {
                     // cancelled
@@ -5444,27 +5436,27 @@ public class GoToMyITunes
 				}
 			}
 
-			String defaultLibraryITLPath_ = preferences.getProperty("defaultLibraryITLPath");
+			String savedDefaultLibraryITLPath = preferences.getProperty("defaultLibraryITLPath");
 
-			if (defaultLibraryITLPath_ != null) {
-				defaultLibraryITLPath = defaultLibraryITLPath_;
-				defaultLibraryDescription = Tools.getLastDirectory(defaultLibraryITLPath_);
+			if (savedDefaultLibraryITLPath != null) {
+				defaultLibraryITLPath = savedDefaultLibraryITLPath;
+				defaultLibraryDescription = Tools.getLastDirectory(savedDefaultLibraryITLPath);
 			}
 
-			String itlNames_ = preferences.getProperty("libraryITLsUsed");
+			String itlNamesStr = preferences.getProperty("libraryITLsUsed");
 
 			// Blank or missing lists leave the arrays as they were. Entries are comma separated,
 			// for example "a.itl,b.itl".
-			if ((itlNames_ != null) && (itlNames_.trim().length() > 0)) {
-				itlNames = Tools.getStringList(itlNames_, ",");
-				itlNamesSaved = Tools.getStringList(itlNames_, ",");
+			if ((itlNamesStr != null) && (itlNamesStr.trim().length() > 0)) {
+				itlNames = Tools.getStringList(itlNamesStr, ",");
+				itlNamesSaved = Tools.getStringList(itlNamesStr, ",");
 			}
 
-			String itlNames_Descriptions = preferences.getProperty("libraryITLsDescriptionsUsed");
+			String itlDescriptionsStr = preferences.getProperty("libraryITLsDescriptionsUsed");
 
-			if ((itlNames_Descriptions != null) && (itlNames_Descriptions.trim().length() > 0)) {
-				itlDescriptions = Tools.getStringList(itlNames_Descriptions, ",");
-				itlDescriptionsSaved = Tools.getStringList(itlNames_Descriptions, ",");
+			if ((itlDescriptionsStr != null) && (itlDescriptionsStr.trim().length() > 0)) {
+				itlDescriptions = Tools.getStringList(itlDescriptionsStr, ",");
+				itlDescriptionsSaved = Tools.getStringList(itlDescriptionsStr, ",");
 			}
 
 			if ("true".equalsIgnoreCase(preferences.getProperty("iTunesSessionValid"))) {
@@ -7122,21 +7114,21 @@ public class GoToMyITunes
 
 		private boolean searchITunesOnly = false;
 	
-		public FindLibrariesThread(boolean varName) {
-			searchITunesOnly = varName;
+		public FindLibrariesThread(boolean searchITunesOnly) {
+			this.searchITunesOnly = searchITunesOnly;
 		}
 
 		public void run() {
 
 			File[]   allProgramDriveRoots   = null;
 
-			ArrayList<String>  not2var       = new ArrayList<String>();
+			ArrayList<String>  driveRoots    = new ArrayList<String>();
 
 			int       rootCount;
 
 			int[]     localHarddriveRootsSelections = null;
 			String[]  localHarddriveRoots;
-			String[]  localHarddriveRootsSelections2;
+			String[]  selectedHarddriveRoots;
 
 			int n = 0;
 
@@ -7171,34 +7163,34 @@ public class GoToMyITunes
 					parentDrive = Tools.getCurrentDirectory(currentDirectory);
 				}
 
-				String   lRootValue = null;
+				String   rootPath = null;
 
-				int n3 = 0;
+				int systemDriveIndex = 0;
 				
 				boolean checkSystemDrive = false;
 
 				// only drives from C: (or the system drive) onward are offered for scanning
 				for (n = 0; n < rootCount; n++) {
-					lRootValue = allProgramDriveRoots[n].getPath();
+					rootPath = allProgramDriveRoots[n].getPath();
 
-					if (lRootValue.equalsIgnoreCase("c:\\") || lRootValue.equalsIgnoreCase(systemDrive)) {
+					if (rootPath.equalsIgnoreCase("c:\\") || rootPath.equalsIgnoreCase(systemDrive)) {
 						checkSystemDrive = true;
 					}
 
 					if (checkSystemDrive) {
-						not2var.add(lRootValue);
+						driveRoots.add(rootPath);
 
-						if (lRootValue.equalsIgnoreCase(systemDrive)) {
-							n3 = not2var.size() - 1;
+						if (rootPath.equalsIgnoreCase(systemDrive)) {
+							systemDriveIndex = driveRoots.size() - 1;
 						}
 					}
 				}
 
-				localHarddriveRoots = (String[])not2var.toArray(new String[0]);
+				localHarddriveRoots = driveRoots.toArray(new String[0]);
 
 				if (searchITunesOnly) {
-					localHarddriveRootsSelections2 = new String[1];
-					localHarddriveRootsSelections2[0] = parentDrive;
+					selectedHarddriveRoots = new String[1];
+					selectedHarddriveRoots[0] = parentDrive;
 
 					StringBuffer message = new StringBuffer();
 					message.append("The current iTunes Library directory:\n");
@@ -7210,7 +7202,7 @@ public class GoToMyITunes
 					// The prompt repeats until at least one drive is chosen. Closing the dialog
 					// without a choice shows it again.
 					do {
-						localHarddriveRootsSelections = Tools.displayLongMessages(parent, localHarddriveRoots, "Select hard drives to scan", n3);
+						localHarddriveRootsSelections = Tools.displayLongMessages(parent, localHarddriveRoots, "Select hard drives to scan", systemDriveIndex);
 					}
 					while ((localHarddriveRootsSelections == null) || (localHarddriveRootsSelections.length <= 0));
 
@@ -7220,7 +7212,7 @@ public class GoToMyITunes
 						selectedRootsList.add(localHarddriveRoots[localHarddriveRootsSelections[n]]);
 					}
 
-					localHarddriveRootsSelections2 = (String[])selectedRootsList.toArray(new String[0]);
+					selectedHarddriveRoots = selectedRootsList.toArray(new String[0]);
 				}
 
 				startMS = System.currentTimeMillis();
@@ -7234,19 +7226,15 @@ public class GoToMyITunes
 
 				setProgress(1);
 
-				int count = localHarddriveRootsSelections2.length;
+				int count = selectedHarddriveRoots.length;
 
-				for(int n5 = 0; n5 < count; n5++) {
-					System.out.println("will scan the drive " + localHarddriveRootsSelections2[n5] + "...");
+				for(int driveIndex = 0; driveIndex < count; driveIndex++) {
+					System.out.println("will scan the drive " + selectedHarddriveRoots[driveIndex] + "...");
 				}
 
-				int   percent         = 100 / count;
-
-				File searchFile       = new File(parentDrive);
-
-				for (int n4 = 0; n4 < count; n4++) {
-					// The drive number is passed 1-based (n4 + 1) together with the drive total.
-					addDriveFiles(new File(localHarddriveRootsSelections2[n4]), localHarddriveRootsSelections2[n4], n4 + 1, count, true);
+				for (int driveIndex = 0; driveIndex < count; driveIndex++) {
+					// The drive number is passed 1-based (driveIndex + 1) together with the drive total.
+					addDriveFiles(new File(selectedHarddriveRoots[driveIndex]), selectedHarddriveRoots[driveIndex], driveIndex + 1, count, true);
 
 					if (cancelIt) {
 						break;
@@ -7324,8 +7312,8 @@ public class GoToMyITunes
 			int        n            = 0;
 			int        x            = 0;
 
-			String     fValue         = null;
-			String     fLpValue       = null;
+			String     filePath      = null;
+			String     lowerFilePath = null;
 
 			String     lastDirectory = null;
 
@@ -7395,8 +7383,8 @@ public class GoToMyITunes
 					else {
 						foundTotal++;
 
-						fValue   = Tools.getFullFilename(files[m]);
-						fLpValue = fValue.toLowerCase();
+						filePath   = Tools.getFullFilename(files[m]);
+						lowerFilePath = filePath.toLowerCase();
 
 						message.setLength(0);
 
@@ -7431,22 +7419,22 @@ public class GoToMyITunes
 						// Keeps only non-empty files whose lower-cased name ends in "itunes
 						// library.itl" or "itunes music library.itl". Everything else counts as
 						// examined but not added.
-						if (!fLpValue.endsWith(".itl")
-								|| (!fLpValue.endsWith("itunes library.itl") && !fLpValue.endsWith("itunes music library.itl"))
-								|| Tools.isEmptyFile(fValue)) {
+						if (!lowerFilePath.endsWith(".itl")
+								|| (!lowerFilePath.endsWith("itunes library.itl") && !lowerFilePath.endsWith("itunes music library.itl"))
+								|| Tools.isEmptyFile(filePath)) {
 							continue;
 						}
 
-						lastDirectory = Tools.getLastDirectory(fValue);
+						lastDirectory = Tools.getLastDirectory(filePath);
 
-						libraryFiles.add(fValue);
+						libraryFiles.add(filePath);
 						libraryFileCount++;
 						addCountTotal++;
 
 						// The combo box gets a new entry only when LibraryPanel.addItlName returns
 						// true.
-						if (LibraryPanel.addItlName(lastDirectory, fValue)) {
-							itlList.addItem(lastDirectory + " - " + fValue);
+						if (LibraryPanel.addItlName(lastDirectory, filePath)) {
+							itlList.addItem(lastDirectory + " - " + filePath);
 
 							x = itlList.getItemCount();
 
@@ -7564,14 +7552,14 @@ public class GoToMyITunes
 		private String lowerName         = null;
 		private boolean includeDirectories = false;
 
-		public ItlFileFilter(boolean varName) {
-			this(null, null, varName);
+		public ItlFileFilter(boolean includeDirectories) {
+			this(null, null, includeDirectories);
 		}
 
-		public ItlFileFilter(String extensionName, String extensionName2, boolean varName) {
+		public ItlFileFilter(String extensionName, String extensionName2, boolean includeDirectories) {
 			extension1 = extensionName;
 			extension2 = extensionName2;
-			includeDirectories = varName;
+			this.includeDirectories = includeDirectories;
 
 			if (extension1 != null) {
 				extension1 = extension1.toLowerCase();
