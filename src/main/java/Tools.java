@@ -136,8 +136,8 @@ public class Tools {
    * Same order as the IT_ indices, so requestDescriptions[IT_PID] is "Pid".
    */
   final static private String[] requestDescriptions = {
-    "User Time", "Kernel Time", "Ws", "Faults", "Commit", 
-    "Pri", "Hnd", "Thd", "Pid", "Name" 
+    ITS_USERTIME, ITS_KERNELTIME, ITS_WS, ITS_FAULTS, ITS_COMMIT,
+    ITS_PRI, ITS_HND, ITS_THD, ITS_PID, ITS_NAME
   };
 
   
@@ -1245,9 +1245,9 @@ public class Tools {
       {
         // Only the first direct child of the root with this name is cleared. Nested elements with
         // the same name are not searched.
-        Element accts = root.getChild(nodeName);
-        if (accts != null) {
-          accts.removeContent();
+        Element node = root.getChild(nodeName);
+        if (node != null) {
+          node.removeContent();
           // the cleared node is written back to the file
           FileOutputStream fos = new FileOutputStream(file);
           new XMLOutputter().output(doc, fos);
@@ -2945,13 +2945,11 @@ public class Tools {
 
     try {
       StackTraceElement[] ste = e.getStackTrace();
-      Object o = null;
       StringBuffer sb2 = new StringBuffer();
       int lim = ste.length;
       // Frames 0 and 1 are skipped. Every line after the first is indented three spaces, and there
       // is no trailing newline. A trace with two frames or fewer gives "".
       for (int i=2; i < lim; i++) {
-        o = ste[i];
         sb2.setLength(0);
         if (i != 2) {
           sb.append("   ");
@@ -3467,26 +3465,20 @@ public class Tools {
     
     try {
       // run EnumAll
-      StringBuffer sb = new StringBuffer();
-      String line = null;
       String commandLine = getFullFilename("." + File.separator + "enumall.exe");
       if (verbose) {
         System.out.println("[isWindowRunning] command: " + commandLine);
       }
       String stdoutEnumall = executeCommandStrGetStdOut(commandLine,true);
-      int startPos = -1;
-      int endPos = 0;
-      String scInfo = null;
       if (verbose) {
         System.out.println("[isWindowRunning] commandLine: " + commandLine);
         System.out.println("[isWindowRunning] -->stdout: " + stdoutEnumall);
       }
       if (stdoutEnumall != null) {
-        scInfo = stdoutEnumall;
         // A match on either the title or the class name is enough. A null argument is skipped.
         if ( /* we match on title or class name */ 
-             (title != null && scInfo.toLowerCase().indexOf(title.toLowerCase()) != -1) ||
-             (partialClassName != null && scInfo.toLowerCase().indexOf(partialClassName.toLowerCase()) != -1)
+             (title != null && stdoutEnumall.toLowerCase().indexOf(title.toLowerCase()) != -1) ||
+             (partialClassName != null && stdoutEnumall.toLowerCase().indexOf(partialClassName.toLowerCase()) != -1)
             ) {
           found = true;
         }
