@@ -258,10 +258,10 @@ public final class Emailer
 
 
 
-			Session session1 = Session.getDefaultInstance(props, null);
-			Transport transport1 = session1.getTransport();
+			Session session = Session.getDefaultInstance(props, null);
+			Transport transport = session.getTransport();
 
-			MimeMessage msg = new MimeMessage(session1);
+			MimeMessage msg = new MimeMessage(session);
 			msg.setSubject(subject);
 			msg.setContent(message, "text/html; charset=ISO-8859-1");
 
@@ -274,12 +274,12 @@ public final class Emailer
 
 			System.out.println("connecting to: smtp.gmail.com as YOUR_GMAIL_USER...");
 
-			transport1.connect("smtp.gmail.com", "YOUR_GMAIL_USER", "YOUR_PASSWORD");
+			transport.connect("smtp.gmail.com", "YOUR_GMAIL_USER", "YOUR_PASSWORD");
 
 			// Only the TO recipients are passed to the transport.
-			transport1.sendMessage(msg, msg.getRecipients(Message.RecipientType.TO));
+			transport.sendMessage(msg, msg.getRecipients(Message.RecipientType.TO));
 
-			transport1.close();
+			transport.close();
 			System.out.println("Sent gmail email to: " + toEmailAddress);
 
 			result = true;

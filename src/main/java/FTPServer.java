@@ -518,8 +518,8 @@ public class FTPServer
 								sb.append(percent);
 								sb.append("% done] ");
 								sb.append("Sent: ");
-								double gb = totalRead/1024.0/1024.0/1024.0;
-								double mb = totalRead/1024.0/1024.0;
+								double gb = totalRead/GoToMyITunes.GB;
+								double mb = totalRead/GoToMyITunes.MB;
 								if (gb >= 1)
 									sb.append(GoToMyITunes.formatGB(gb));
 								else if (mb >= 1)
@@ -527,8 +527,8 @@ public class FTPServer
 								else
 									sb.append(GoToMyITunes.formatB((int) totalRead));
 								sb.append(" of ");
-								gb = total/1024.0/1024.0/1024.0;
-								mb = total/1024.0/1024.0;
+								gb = total/GoToMyITunes.GB;
+								mb = total/GoToMyITunes.MB;
 								if (gb >= 1)
 									sb.append(GoToMyITunes.formatGB(gb));
 								else if (mb >= 1)
@@ -537,7 +537,7 @@ public class FTPServer
 									sb.append(GoToMyITunes.formatB((int) total));
 								if (dialog != null) {
 									dialog.setMessage(sb.toString());
-									dialog.setProgress((int) percent);
+									dialog.setProgress(percent);
 								}
 							}
 						}
@@ -557,8 +557,8 @@ public class FTPServer
 				if ((!unpause || unpause && canTransfer) && dialog != null) {
 					sb.setLength(0);
 					sb.append("Sent: ");
-					double gb = totalRead/1024.0/1024.0/1024.0;
-					double mb = totalRead/1024.0/1024.0;
+					double gb = totalRead/GoToMyITunes.GB;
+					double mb = totalRead/GoToMyITunes.MB;
 					if (gb >= 1)
 						sb.append(GoToMyITunes.formatGB(gb));
 					else if (mb >= 1)
@@ -566,8 +566,8 @@ public class FTPServer
 					else
 						sb.append(GoToMyITunes.formatB((int) totalRead));
 					sb.append(" of ");
-					gb = total/1024.0/1024.0/1024.0;
-					mb = total/1024.0/1024.0;
+					gb = total/GoToMyITunes.GB;
+					mb = total/GoToMyITunes.MB;
 					if (gb >= 1)
 						sb.append(GoToMyITunes.formatGB(gb));
 					else if (mb >= 1)
@@ -576,7 +576,7 @@ public class FTPServer
 						sb.append(GoToMyITunes.formatB((int) total));
 					dialog.setMessage(sb.toString());
 					percent = (int) (totalRead * 100 / total);
-					dialog.setProgress((int) percent);
+					dialog.setProgress(percent);
 					sb.setLength(0);
 					sb.append("Shared the file: ");
 					sb.append(filename);

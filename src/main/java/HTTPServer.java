@@ -171,7 +171,6 @@ public class HTTPServer extends Thread
     System.out.println("[HTTPServer] " + message);
   }
   public void run() {
-    Object unused = null;
     ServerSocket serverSocket = null;
     try {
       log("Trying to bind to localhost on port " + Integer.toString(this.port) + "...");
@@ -254,7 +253,6 @@ public class HTTPServer extends Thread
 
     FileInputStream in = null;
     try {
-      Object unused = null;
       int ipIndex = -1; int queryIndex = -1;
       if (path.startsWith(FILE_ADDMEMBER)) {
         System.out.println("received an add member request");
