@@ -140,7 +140,6 @@ public class AboutDialog extends JDialog implements ActionListener {
     public void centerDialog(JDialog c) {
         // get the size of the dialog
         Dimension myS = c.getSize();
-        Point myD = c.getLocation();
 
         // get the size of the parent
         Dimension parentS = parent.getSize();
@@ -168,7 +167,6 @@ public class AboutDialog extends JDialog implements ActionListener {
     public void centerFrame(JFrame c) {
         // get the size of the frame
         Dimension myS = c.getSize();
-        Point myD = c.getLocation();
 
         // get the size of the parent
         Dimension parentS = parent.getSize();

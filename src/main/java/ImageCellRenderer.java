@@ -27,7 +27,6 @@ public class ImageCellRenderer extends MyButton
 
   public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
   {
-    Object unused = null;
     MyButton button = null;
     if (value != null) {
       Thumbnail thumbnail = (Thumbnail)value;

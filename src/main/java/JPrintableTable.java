@@ -417,7 +417,7 @@ public class JPrintableTable extends JTable implements Emailable, Printable
           for(String row : rows)
              lines.add(row);
        }
-       return (String[])lines.toArray(new String[] {});
+       return lines.toArray(new String[] {});
     }
 
     private static String getHtmlRow(String cellTag, String tabbedLine)
@@ -464,7 +464,6 @@ public class JPrintableTable extends JTable implements Emailable, Printable
             {
                StringBuffer row = new StringBuffer();
                int colIndex = -1;
-               Object cellDupeRef = null;
 
                // cols:
                for(colIndex = 0; colIndex < colCount; colIndex++)

@@ -324,8 +324,6 @@ public class Thumbnail
             int imageWidth  = current_image.getWidth(null);
             int imageHeight = current_image.getHeight(null);
             
-            double aspectRatio = (double)imageWidth / (double)imageHeight;
-            
             // A failed load reports -1 for width and height, so no thumbnail is made.
             if (imageWidth <= 0 || imageHeight <= 0) {
                 return(thumb);
