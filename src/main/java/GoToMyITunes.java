@@ -1203,7 +1203,7 @@ public class GoToMyITunes
                 JMenuItem download = new JMenuItem(
                                 "Download iTunes...");
                 HelpDialog.addHelpListener(this, download,
-                                "http://www.apple.com/itunes", true);
+                                GETITUNES_URL, true);
                 
                 JMenuItem openITunesMusicStoreHomePage = new JMenuItem("iTunes Music Store Home Page...");
                 openITunesMusicStoreHomePage.addActionListener(new ActionListener() {
@@ -1430,21 +1430,21 @@ public class GoToMyITunes
                                         if (itlNames != null
                                                         && itlNames.length > 0) {
                                                 // The list gets one extra leading entry for "exit".
-                                                // With two known libraries, list2 holds three items:
+                                                // With two known libraries, choices holds three items:
                                                 // index 0 is the exit entry and indexes 1 and 2 map
                                                 // to itlNames[0] and itlNames[1].
-                                                String[] list2 = new String[itlNames.length + 1];
-                                                list2[0] = "[No Selection - exit]";
-                                                for (int i = 1; i < list2.length; i++) {
-                                                        list2[i] = itlNames[i - 1];
+                                                String[] choices = new String[itlNames.length + 1];
+                                                choices[0] = "[No Selection - exit]";
+                                                for (int i = 1; i < choices.length; i++) {
+                                                        choices[i] = itlNames[i - 1];
                                                 }
                                                 int selection = Tools
                                                                 .displayLongMessage(
                                                                                 this,
-                                                                                list2,
+                                                                                choices,
                                                                                 message
                                                                                                 .toString(),
-                                                                                list2.length);
+                                                                                choices.length);
                                                 // Any result not above 0 means no library was
                                                 // chosen. Otherwise it is shifted down by one to
                                                 // undo the extra leading entry. For example, a
@@ -5232,7 +5232,7 @@ public class GoToMyITunes
         boolean status = false;
 
         try {
-            new HelpDialog(this, "http://www.apple.com/itunes", true);
+            new HelpDialog(this, GETITUNES_URL, true);
         } catch (Exception e) {
         }
 
