@@ -7756,7 +7756,7 @@ public class GoToMyITunes
                 String[] buttonOptions = null;
                 int buttonOptionHit = 0;
                 String pctDone = null;
-                String pctDone2 = null;
+                String pctDoneMessage = null;
                 // percent step at which the shown percentage is refreshed
                 int pctChange = 5;
                 long trackCount = 0;
@@ -7999,7 +7999,7 @@ public class GoToMyITunes
                             trackCount++;
                         }
 
-                        pctDone2 = pctDone + "% done";
+                        pctDoneMessage = pctDone + "% done";
 
                         location = getTrackLocation(track);
                         // Only tracks whose file exists on disk are considered for zipping. Others
@@ -8032,16 +8032,16 @@ public class GoToMyITunes
                             if (!includeTrack(track, this.mode, pattern))
                             {
 
-                                pctDone2 = pos + "% done";
+                                pctDoneMessage = pos + "% done";
 
                                 sb.setLength(0);
 
-                                pctDone2 = pos + "% done";
+                                pctDoneMessage = pos + "% done";
                                 sb.append("[");
-                                sb.append(pctDone2);
+                                sb.append(pctDoneMessage);
                                 sb.append("] ");
 
-                                setTitleWithPctDone(pctDone2);
+                                setTitleWithPctDone(pctDoneMessage);
                                 sb.append("Processed ");
                                 sb.append(trackCount);
                                 sb.append(" of ");
@@ -8232,12 +8232,12 @@ public class GoToMyITunes
 
                                     sb.setLength(0);
 
-                                    pctDone2 = pos + "% done";
+                                    pctDoneMessage = pos + "% done";
                                     sb.append("[");
-                                    sb.append(pctDone2);
+                                    sb.append(pctDoneMessage);
                                     sb.append("] ");
 
-                                    setTitleWithPctDone(pctDone2);
+                                    setTitleWithPctDone(pctDoneMessage);
                                     sb.append("Processed ");
                                     sb.append(trackCount);
                                     sb.append(" of ");
@@ -8347,9 +8347,9 @@ public class GoToMyITunes
                 statusDialog.addToTitle(elapsedSB.toString());
 
                 sb.setLength(0);
-                pctDone2 = "100% done";
+                pctDoneMessage = "100% done";
                 sb.append("[");
-                sb.append(pctDone2);
+                sb.append(pctDoneMessage);
                 sb.append("] ");
 
                 setTitleWithPctDone(null);
