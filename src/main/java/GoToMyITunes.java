@@ -922,13 +922,13 @@ public class GoToMyITunes
                         // This is read before the controller is created, so the flag records
                         // whether iTunes was already running when this program started.
                         wasITunesRunning = Tools.isITunesRunning();
-                        controllerForiTunes = new JController("itunes");
+                        controllerForiTunes = new JController(JController.TYPE_ITUNES);
                         controllerForiTunes.minimizeiTunes(true);
                 } catch (InvalidControllerType ex2) {
                         ex2.printStackTrace();
                 }
 
-                MemoryMonitor monitor = new MemoryMonitor(false, 1000, 10000);
+                MemoryMonitor monitor = new MemoryMonitor(false, DEBUGMEMORY_FINE_SLEEP, DEBUG_MEMORY_SLEEP);
                 monitor.start();
 
                 // The logger must exist before the first logger.info call below. Auto-clean runs
@@ -1596,7 +1596,7 @@ public class GoToMyITunes
     * either at once or, when wait is set, within the allowed lookups.
     */
    public boolean displayCurrentLibraryInfo(boolean afterSwitchToNewLibrary, boolean wait, int maxWaitCount){
-      boolean result = false;;
+      boolean result = false;
       try{
          String            itlPath           = null;
          String            xmlPath           = null;
@@ -1642,7 +1642,7 @@ public class GoToMyITunes
       boolean result   = false;
       try{
          // This records whether iTunes was running before the LibraryPanel threads act on it.
-         wasITunesRunning  = Tools.isITunesRunning();;
+         wasITunesRunning  = Tools.isITunesRunning();
          if(restart){
             LibraryPanel iTunesLibraryPanel = new LibraryPanel(this);
             // The ITL monitor thread is started before the switcher thread, so it is already
@@ -1665,7 +1665,7 @@ public class GoToMyITunes
       boolean restart  = true;
       boolean result   = false;
       try{
-         wasITunesRunning  = Tools.isITunesRunning();;
+         wasITunesRunning  = Tools.isITunesRunning();
          if(restart){
             LibraryPanel iTunesLibraryPanel = new LibraryPanel(this);
             // The monitor is started before the new-library thread, in the same order as
@@ -1685,7 +1685,7 @@ public class GoToMyITunes
    }
    private boolean showLibraryFolderOnThread()
    {
-      boolean result = false;;
+      boolean result = false;
       try{
          // The folder is opened on its own thread so the calling thread does not wait on the
          // external command.
@@ -2170,7 +2170,7 @@ public class GoToMyITunes
 
    public boolean startITunes()
    {
-      boolean result = false;;
+      boolean result = false;
       try{
          // A fresh controller must be built before launching. If that fails, no launch thread is
          // started.
@@ -2195,7 +2195,7 @@ public class GoToMyITunes
    }
    public boolean showITunes()
    {
-      boolean result = false;;
+      boolean result = false;
       try{
          controllerForiTunes.maximizeiTunes(true);
          controllerForiTunes.setITunesVisible(true);
@@ -2212,7 +2212,7 @@ public class GoToMyITunes
          // constructor throws, the field is left null rather than holding the previous instance,
          // and the method returns false.
          controllerForiTunes  = null;
-         controllerForiTunes  = new JController("itunes");
+         controllerForiTunes  = new JController(JController.TYPE_ITUNES);
          result = true;
       }catch(Exception ee){
       }
@@ -2255,7 +2255,7 @@ public class GoToMyITunes
    }
    private boolean syncIPodOnThread()
    {
-      boolean result = false;;
+      boolean result = false;
       try{
          new SyncIPodThread().start();
          result = true;
@@ -2293,7 +2293,7 @@ public class GoToMyITunes
    }
    private boolean gotoMusicStoreHomePageOnThread()
    {
-      boolean result = false;;
+      boolean result = false;
       try{
          new GotoMusicStoreHomePageThread().start();
          result = true;
@@ -4879,7 +4879,7 @@ public class GoToMyITunes
                 Thread launcher = new Thread("ITunesLauncher") {
                     public void run() {
                         try {
-                            controllerForiTunes = new JController("itunes");
+                            controllerForiTunes = new JController(JController.TYPE_ITUNES);
                         } catch (InvalidControllerType e) {
                             e.printStackTrace();
                         }
