@@ -7618,8 +7618,8 @@ public class GoToMyITunes
 
 	/**
 	 * Worker thread that walks the iTunes library, or the playlist chosen in the library panel
-	 * when mode is 8, and writes every track whose file exists and passes includeTrack into one
-	 * zip file, with progress shown in a StatusDialog. The fields cancel, showLibrary, mode,
+	 * when mode is MODE_ZIPPLAYLIST, and writes every track whose file exists and passes
+	 * includeTrack into one zip file, with progress shown in a StatusDialog. The fields cancel, showLibrary, mode,
 	 * zipFilename and pattern are read as set when run starts; cancel is also polled while the run
 	 * goes on.
 	 */
@@ -7705,7 +7705,7 @@ public class GoToMyITunes
 
                 libraryPlaylist = controllerForiTunes.getLibraryPlaylist();
                 // mode 8 zips the playlist chosen in the library panel
-                if (mode == 8)
+                if (mode == MODE_ZIPPLAYLIST)
                 {
                     // The panel's selection index starts at 0, while the playlists collection is
                     // indexed from 1, hence the + 1.
@@ -7781,7 +7781,7 @@ public class GoToMyITunes
                 try
                 {
 
-                    if (mode == 8)
+                    if (mode == MODE_ZIPPLAYLIST)
                     {
                         // For mode 8 the playlist's tracks are also copied, by play order, into
                         // playlistSelectedTracks. Items that throw are skipped, so the array can
@@ -8573,7 +8573,7 @@ public class GoToMyITunes
           }
           track = tracks.itemByPlayOrder(((int)pos));
           // count size of track (types 0 and 1 take every track)
-          if (playlistType == 0 || playlistType == 1 || includeTrack(track, playlistType, specialFilePatterns)) {
+          if (playlistType == MODE_ZIPBACKUP || playlistType == MODE_ZIPALL || includeTrack(track, playlistType, specialFilePatterns)) {
             // scale the size by the compression estimated from the first track
             trackSize = ((long)(track.size()*compressionFactor));
             spaceUsed+= trackSize;
@@ -8599,7 +8599,7 @@ public class GoToMyITunes
             break;
           }
           firstTrack = tracks.itemByPlayOrder(((int)pos));
-          if (playlistType == 0 || playlistType == 1 || includeTrack(firstTrack, playlistType, specialFilePatterns)) {
+          if (playlistType == MODE_ZIPBACKUP || playlistType == MODE_ZIPALL || includeTrack(firstTrack, playlistType, specialFilePatterns)) {
             return firstTrack;
           }
         }
@@ -8707,25 +8707,25 @@ public class GoToMyITunes
     public boolean includeTrack(IITTrack track, int playlistType, String special) {
       boolean include = false;
       try {
-        if (playlistType != 0 && playlistType != 1) {
-          if (playlistType == 2) {
+        if (playlistType != MODE_ZIPBACKUP && playlistType != MODE_ZIPALL) {
+          if (playlistType == MODE_ZIPSONGS) {
             include = isSong(track);
-          } else if (playlistType == 3) {
+          } else if (playlistType == MODE_ZIPPURCHASED) {
             include = isPurchased(track);
-          } else if (playlistType == 4) {
+          } else if (playlistType == MODE_ZIPTVSHOWS) {
             include = isTvShow(track);
-          } else if (playlistType == 5) {
+          } else if (playlistType == MODE_ZIPVIDEOS) {
             include = isVideo(track);
-          } else if (playlistType == 6) {
+          } else if (playlistType == MODE_ZIPPODCASTS) {
             include = isPodcast(track);
-          } else if (playlistType == 7) {
+          } else if (playlistType == MODE_ZIPSPECIAL) {
             // A comma in the pattern means a list, and the track matches if any entry matches.
             if (special.indexOf(",") != -1) {
               include = isSpecial(track, getStringList(special, ","));
             } else {
               include = isSpecial(track, special);
             }
-          } else if (playlistType == 8) {
+          } else if (playlistType == MODE_ZIPPLAYLIST) {
             include = true;
           }
         } else {
