@@ -284,12 +284,11 @@ public class Tools {
         // the connection is given a second to be made
         sock.register(selector = Selector.open(), SelectionKey.OP_CONNECT);
         if(selector.select(1000) > 0 && sock.finishConnect()){
-          sock.close();
           pingable = true;
         }
       } catch (IOException e){
-        sock.close();
       }
+      // the socket is closed once, whatever the outcome
       sock.close();
     } catch (Exception e){}
     
